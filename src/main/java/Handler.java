@@ -1,0 +1,5 @@
+/**
+ * Type of GameScreen's handler field, which nothing uses.
+ */
+public class Handler {
+}
