@@ -806,7 +806,8 @@ public class BaseCanvas extends GameMain {
         GameScreen gs = screen;
         profile.points = 100 + gs.barFill * 5;
         profile.isAlternate = gs.barFill >= gs.barMax;
-        profile.resultText = "+" + profile.points / 10;
+        // the result line: a medal mark and the coins won
+        profile.resultText = getText(profile.isAlternate ? 12 : 13) + " +" + profile.points / 10;
         score += profile.points;
         coins += profile.points / 10;
         waveCount++;

@@ -39,16 +39,18 @@ public abstract class GameMain extends Canvas {
     Random random = new Random();
     int gameState;
     int[][] unitBase, unitStep, weaponBase, weaponStep, itemBase, itemStep;
+    String profileName = "Player";
+    int profileLevel = 1;
     String accountId, accountKey, buildVariant, endingText, errorMsg, facebookId, gameId, nickname,
-        pendingName, profileCode, profileName, profileTag, profileToken, responseText, responseUrl,
-        savedName, serverUrl, shopMessage, statusText, userName, variant, version, versionCode;
+        pendingName, profileCode, profileTag, profileToken, responseText, responseUrl,
+        savedName, serverUrl, shopMessage, statusText, variant, version, versionCode;
     int accountType, altSecondaryUnlocked, altWeaponCount, bestScore, bonusCount, bonusWaves,
         category, coins, costLimit, currentStat1, currentStat2, currentStat3, currentTab,
         cutsceneId, day, dialogChoice, equippedItemCount, equippedWeaponCount, focusedLink,
         frameTime, gameMode, hintTimer, inputCursor, inviteState, itemCount, itemMode, language,
         lastMenuScreen, lifeCount, listScroll, loadProgress, loadTicks, loginMode,
         loginState, menuIndex, messageTicks, messageTimer, nameIndex, nextStat1, nextStat2,
-        nextStat3, packCount, packIndex, primaryCount, primaryUnlocked, profileFlags, profileLevel,
+        nextStat3, packCount, packIndex, primaryCount, primaryUnlocked, profileFlags,
         profileVersion, purchaseIndex, requestId, retryCount, rewardAmount, rewardType, rowCount,
         rowHeight, rowSpacing, rowStart, score, scoreModeOne, scoreModeThree, scoreModeTwo,
         secondaryUnlocked, selectedBasicCount, selectedItemCount, selectedOption, shopCategory,

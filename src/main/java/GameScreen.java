@@ -4461,7 +4461,7 @@ public class GameScreen implements Screen {
                     String friendIds = this.joinColumn(this.contacts2, 0);
                     String friendNames = this.joinColumn(this.contacts2, 1);
                     ((BaseCanvas) this.game).sendRequest(new StringBuffer(String.valueOf(this.game.serverUrl)).append("inviteFriends").append(".php?id=")
-                            .append(this.userId).append("&fbuid=").append(this.game.facebookId).append("&name=").append(GameMain.urlEncode(this.game.userName))
+                            .append(this.userId).append("&fbuid=").append(this.game.facebookId).append("&name=").append(GameMain.urlEncode(this.game.profileName))
                             .append("&of=").append(friendIds).append("&on=").append(GameMain.urlEncode(friendNames)).append("&recs=").append(this.invCount2)
                             .append("&gameid=").append(this.game.gameId).append("&flag=1").toString(), null);
                     break;
