@@ -528,7 +528,7 @@ public class BaseCanvas extends GameMain {
             show(4);
             return;
         }
-        if (keyCode == SOFT_RIGHT && gs.state != 2 && !gs.showWarning) {
+        if (keyCode == SOFT_RIGHT) {
             lead(s == 90 ? gs.inviteSource : lead[2]);
             return;
         }
@@ -917,6 +917,11 @@ public class BaseCanvas extends GameMain {
                 break;
             case 18:
                 gs.showFlag = true;
+                break;
+            case 40:
+            case 42:
+                gs.state = 0;
+                gs.showWarning = false;
                 break;
             case 25:
                 gs.extraText = "WAVE " + waveCount + "   SCORE " + score;
