@@ -1,0 +1,104 @@
+import static org.junit.Assert.*;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class OnlineTest {
+    static GameServer server;
+    static BaseCanvas game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start(0);
+        game = Emulator.game();
+        game.serverUrl = "http://localhost:" + server.getPort() + "/";
+        game.screen.userId = "7";
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(GameScreen screen) throws InterruptedException {
+        for (int i = 0; i < 200 && screen.loading; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void boardsParseFullShortAndFailedPages() throws Exception {
+        GameScreen screen = game.screen;
+        screen.resetLeaderboard();
+        screen.boardType = 0;
+        screen.parseFriends(server.reply("/leaderboard.php?uid=7&ldr=0&wkl=0&from=0&to=4"));
+        assertEquals(12, screen.countTab0);
+        assertEquals(10, screen.countTab1);
+        assertEquals("Ann", screen.scores[0][0][1]);
+        assertEquals("900", screen.scores[0][0][2]);
+        assertEquals("5", screen.scores[0][4][0]);
+        assertEquals("Sam", screen.boardTitle[0][0][1]);
+        screen.requestOffset = 10;
+        screen.parseFriends(server.reply("/leaderboard.php?uid=7&ldr=0&wkl=0&from=10&to=14"));
+        assertEquals(10, screen.countA);
+        assertEquals("Lena", screen.scores[0][1][1]);
+        assertEquals("-1", screen.scores[0][2][0]);
+        game.downloadFailed = false;
+        screen.parseFriends(server.reply("/leaderboard.php?uid=7&ldr=0&wkl=0&from=4&to=2"));
+        assertTrue(game.downloadFailed);
+    }
+
+    @Test
+    public void leaderboardPagesStopAtTheEnd() throws Exception {
+        GameScreen screen = game.screen;
+        game.show(89);
+        waitFor(screen);
+        assertEquals(12, screen.countTab0);
+        screen.boardType = 0;
+        screen.requestLeaderboardPage(0);
+        assertEquals(5, screen.requestOffset);
+        waitFor(screen);
+        assertEquals(5, screen.countA);
+        screen.requestLeaderboardPage(0);
+        assertEquals(10, screen.requestOffset);
+        waitFor(screen);
+        screen.requestLeaderboardPage(0);
+        assertEquals(0, screen.requestOffset);
+        assertFalse(screen.loading);
+        screen.requestLeaderboardPage(1);
+        assertEquals(5, screen.requestOffset);
+        waitFor(screen);
+        assertEquals(5, screen.countA);
+    }
+
+    @Test
+    public void inviteListsParseAndEmptyListsSaySo() throws Exception {
+        GameScreen screen = game.screen;
+        screen.contactDownloaded = false;
+        screen.requestOffset = 0;
+        screen.parseContacts(server.reply("/inviteFriends.php?id=7&gameid=1&fbuid=100007&flag=0&from=0&to=4&pic=1"));
+        assertEquals(9, screen.totalContacts);
+        assertEquals(4, screen.contacts2.length);
+        assertEquals("Ann", screen.contacts2[0][1]);
+        assertEquals("0", screen.contacts2[0][3]);
+        screen.contacts2[1][3] = "1";
+        screen.contacts2[3][3] = "1";
+        assertEquals("2~4~", screen.joinColumn(screen.contacts2, 0));
+        assertTrue(server.reply("/inviteFriends.php?id=8&fbuid=x&name=H&of=7~11~12~&on=a&recs=3&gameid=1&flag=1").startsWith("OK~3~"));
+        screen.parseContacts(server.reply("/inviteFriends.php?id=8&gameid=1&fbuid=x&flag=0&from=0&to=4&pic=1"));
+        assertTrue(screen.contactDownloaded);
+    }
+
+    @Test
+    public void facebookRepliesLinkOrRefuse() throws Exception {
+        GameScreen screen = game.screen;
+        screen.parseResponse(server.reply("/getFBuid.php?gameid=1&uid=7&from=0&to=0"));
+        assertFalse(screen.trialover);
+        assertEquals("100007", game.responseText);
+        assertTrue(game.responseUrl.endsWith("fb.php?uid=7"));
+        screen.parseResponse(server.reply("/getFBuid.php?gameid=1&uid=8&from=0&to=0"));
+        assertTrue(screen.trialover);
+        assertNull(game.responseUrl);
+    }
+}
