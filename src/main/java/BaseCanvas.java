@@ -273,7 +273,7 @@ public class BaseCanvas extends GameMain {
     }
 
     synchronized void reply(int tag, String reply) {
-        online = reply != null;
+        online = screen.isOnline = reply != null;
         if (reply == null) {
             requestError = true;
             downloadFailed = true;
@@ -452,7 +452,7 @@ public class BaseCanvas extends GameMain {
         {12, 13, 13}, {13, 18, 18}, {14, 0, 22}, {18, 125, 125}, {19, 4, 4}, {22, 0, 14}, {25, 13, 13},
         {26, 27, 27}, {27, 4, 4}, {30, 0, 4}, {33, 25, 25}, {35, 0, 4}, {36, 37, 4}, {37, 0, 36}, {38, 0, 35},
         {39, 0, 35}, {40, 0, 4}, {42, 0, 39}, {46, 106, 106}, {65, 14, 37}, {66, 0, 7}, {69, BACK, BACK},
-        {85, 0, 106}, {88, 0, 4}, {89, 0, 88}, {90, 0, 0}, {91, 0, 90}, {92, 0, 90}, {93, 90, 90}, {95, 92, 90},
+        {85, 0, 106}, {88, 0, 4}, {89, 0, 88}, {90, 0, 0}, {91, 0, 90}, {92, 0, 90}, {93, 91, 91}, {95, 92, 90},
         {99, 0, 106}, {106, 0, 4}, {109, 65, 37}, {110, 0, 37}, {117, 0, 30}, {121, 99, 99}, {124, 13, 13},
         {125, 36, 4}, {131, 66, 66}, {134, 131, 4}, {136, BACK, BACK}, {137, 66, 66},
         // hints and notices, each leading on to the next
@@ -937,6 +937,7 @@ public class BaseCanvas extends GameMain {
                 gs.infoText = getText(84);
                 break;
             case 85:
+                gs.clearConnection();
                 gs.requestFacebookId();
                 break;
             case 86:

@@ -41,6 +41,7 @@ public abstract class GameMain extends Canvas {
     int[][] unitBase, unitStep, weaponBase, weaponStep, itemBase, itemStep;
     String profileName = "Player";
     int profileLevel = 1;
+    boolean soundOn = true;
     String accountId, accountKey, buildVariant, endingText, errorMsg, facebookId, gameId, nickname,
         pendingName, profileCode, profileTag, profileToken, responseText, responseUrl,
         savedName, serverUrl, shopMessage, statusText, variant, version, versionCode;
@@ -63,7 +64,7 @@ public abstract class GameMain extends Canvas {
         hasAccount, hintShown, linkFocused, loggedIn, messageShown, messageVisible, nameConfirmed,
         newGame, online, onlineMode, popupActive, purchaseFlag, purchaseMessage, ready, registered,
         reloadNeeded, requestError, resultShown, shopBusy, shopConfirm, shopDone, shopError,
-        shopVisible, soundLoud, soundOn, soundSoft, specialMode, trialFlag, tutorial,
+        shopVisible, soundLoud, soundSoft, specialMode, trialFlag, tutorial,
         tutorialEnergyFull, tutorialFillEnabled, tutorialSeen, wideLayout;
     Image titleImage;
     Image[] altItemIcons, altItemIconsActive, altItemImages, altSecondaryHighlightImages,
@@ -278,12 +279,6 @@ public abstract class GameMain extends Canvas {
         itemLevels = tertiaryStats;
         specialUnitLevels = altPrimaryStats;
         specialWeaponLevels = altSecondaryStats;
-        unitBase = ints("unitBase");
-        unitStep = ints("unitStep");
-        weaponBase = ints("weaponBase");
-        weaponStep = ints("weaponStep");
-        itemBase = ints("itemBase");
-        itemStep = ints("itemStep");
         equippedWeapons = new int[3];
         equippedItems = new int[3];
         selectedItems = new int[3];
@@ -460,9 +455,14 @@ public abstract class GameMain extends Canvas {
         }
     }
 
+    // the stats of each entry at level 0 and what a level adds
     public void loadUpgrades() {
-        gameMode = gameMode == 2 ? 0 : gameMode;
-        itemMode = gameMode;
+        unitBase = ints("unitBase");
+        unitStep = ints("unitStep");
+        weaponBase = ints("weaponBase");
+        weaponStep = ints("weaponStep");
+        itemBase = ints("itemBase");
+        itemStep = ints("itemStep");
     }
 
     public void initUpgrades() {
