@@ -560,6 +560,11 @@ public class BaseCanvas extends GameMain {
                     show(gameMode == 1 ? 134 : gameMode == 0 ? 2 : 66);
                 }
                 return;
+            case 12:
+                if (fire) {
+                    show(gameMode == 1 ? 124 : 13);
+                }
+                return;
             case 14:
                 if (keyCode >= KEY_NUM1 && keyCode <= KEY_NUM3) {
                     useSlot(keyCode - KEY_NUM1);
