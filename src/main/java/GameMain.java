@@ -119,19 +119,12 @@ public abstract class GameMain extends Canvas {
     // reads /texts.txt ("id=text" lines) and the nine fonts the screens draw with
     public void initTexts() {
         texts = new String[519];
-        String all = new String(Resources.readFile("/texts.txt"));
-        int start = 0;
-        while (start < all.length()) {
-            int end = all.indexOf('\n', start);
-            if (end < 0) {
-                end = all.length();
+        String[] lines = Resources.split(new String(Resources.readFile("/texts.txt")), '\n');
+        for (int i = 0; i < lines.length; i++) {
+            int eq = lines[i].indexOf('=');
+            if (eq > 0 && lines[i].charAt(0) != '#') {
+                texts[Integer.parseInt(lines[i].substring(0, eq))] = lines[i].substring(eq + 1);
             }
-            String line = all.substring(start, end);
-            int eq = line.indexOf('=');
-            if (eq > 0 && line.charAt(0) != '#') {
-                texts[Integer.parseInt(line.substring(0, eq))] = line.substring(eq + 1);
-            }
-            start = end + 1;
         }
         font = Font.getDefaultFont();
         for (int i = 0; i < 9; i++) {
@@ -143,14 +136,9 @@ public abstract class GameMain extends Canvas {
     String[][] table(String name) {
         if (tables == null) {
             tables = new Hashtable();
-            String all = new String(introData);
-            int start = 0;
-            while (start < all.length()) {
-                int end = all.indexOf('\n', start);
-                if (end < 0) {
-                    end = all.length();
-                }
-                String line = all.substring(start, end).trim();
+            String[] lines = Resources.split(new String(introData), '\n');
+            for (int l = 0; l < lines.length; l++) {
+                String line = lines[l].trim();
                 int eq = line.indexOf('=');
                 if (eq > 0 && line.charAt(0) != '#') {
                     String[] rows = Resources.split(line.substring(eq + 1), ';');
@@ -160,7 +148,6 @@ public abstract class GameMain extends Canvas {
                     }
                     tables.put(line.substring(0, eq), cells);
                 }
-                start = end + 1;
             }
         }
         String[][] t = (String[][]) tables.get(name);

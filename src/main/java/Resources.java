@@ -18,15 +18,9 @@ public class Resources {
     static String[] spec(int id) {
         if (specs == null) {
             specs = new Hashtable();
-            String all = new String(readFile("/res.txt"));
-            int start = 0;
-            while (start < all.length()) {
-                int end = all.indexOf('\n', start);
-                if (end < 0) {
-                    end = all.length();
-                }
-                String line = all.substring(start, end).trim();
-                start = end + 1;
+            String[] lines = split(new String(readFile("/res.txt")), '\n');
+            for (int i = 0; i < lines.length; i++) {
+                String line = lines[i].trim();
                 if (line.length() > 0 && line.charAt(0) != '#') {
                     String[] words = split(line, ' ');
                     specs.put(Integer.valueOf(words[0]), words);
