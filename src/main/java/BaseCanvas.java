@@ -1,5 +1,3 @@
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -31,7 +29,6 @@ public class BaseCanvas extends GameMain {
     Hashtable stores = new Hashtable();
     Animation[] currentFont;
     Vector keys = new Vector();
-    int beatTicks;
 
     public BaseCanvas(GameMIDlet midlet) {
         this.midlet = midlet;
@@ -249,14 +246,7 @@ public class BaseCanvas extends GameMain {
                     HttpConnection c = (HttpConnection) Connector.open(url);
                     statusCode = c.getResponseCode();
                     if (statusCode == HttpConnection.HTTP_OK) {
-                        InputStream in = c.openInputStream();
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        int b;
-                        while ((b = in.read()) >= 0) {
-                            out.write(b);
-                        }
-                        in.close();
-                        reply = new String(out.toByteArray(), "UTF-8");
+                        reply = new String(Resources.read(c.openInputStream()), "UTF-8");
                         statusCode = 0;
                     }
                     c.close();
@@ -329,7 +319,7 @@ public class BaseCanvas extends GameMain {
         screen.frameCounter++;
         screen.blinkCounter++;
         screen.dialogTimer2++;
-        screen.beatPhase = beatTicks++ % 60;
+        screen.beatPhase = frameTime / TICK % 60;
         while (keys.size() > 0) {
             int key = ((Integer) keys.elementAt(0)).intValue();
             keys.removeElementAt(0);

@@ -1,3 +1,4 @@
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
@@ -60,24 +61,22 @@ public class Resources {
             throw new IllegalArgumentException("missing " + name);
         }
         try {
-            byte[] buf = new byte[4096];
-            int n = 0;
-            int r;
-            while ((r = in.read(buf, n, buf.length - n)) > 0) {
-                n += r;
-                if (n == buf.length) {
-                    byte[] bigger = new byte[buf.length * 2];
-                    System.arraycopy(buf, 0, bigger, 0, n);
-                    buf = bigger;
-                }
-            }
-            in.close();
-            byte[] data = new byte[n];
-            System.arraycopy(buf, 0, data, 0, n);
-            return data;
+            return read(in);
         } catch (IOException e) {
             throw new IllegalArgumentException("cannot read " + name);
         }
+    }
+
+    // the whole stream, which is closed after
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int r;
+        while ((r = in.read(buf)) > 0) {
+            out.write(buf, 0, r);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     public static byte[] loadData(int id) {
