@@ -8,7 +8,6 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameMIDlet extends MIDlet implements Runnable {
     static final String DEFAULT_SERVER = "http://localhost:8080/";
-    static final String DEFAULT_PLAYER = "7";
     // the logo the intro shows until it loads its splash image
     static final int LOGO = 0xf800;
     BaseCanvas canvas;
@@ -19,9 +18,8 @@ public class GameMIDlet extends MIDlet implements Runnable {
             canvas = new BaseCanvas(this);
             canvas.screen = new GameScreen(canvas);
             canvas.serverUrl = property("Game-Server-Url", DEFAULT_SERVER);
-            // the settings are loaded at once; the intro loads the stored profile over the player id
+            // the settings are loaded at once; the intro loads the stored profile and the player id
             canvas.screen.persistState(1);
-            canvas.screen.userId = property("Game-Player-Id", DEFAULT_PLAYER);
             canvas.screen.background = Resources.getImage(LOGO);
             canvas.screen.enterScreen();
         }

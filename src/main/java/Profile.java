@@ -11,8 +11,13 @@ public class Profile {
         this.game = game;
     }
 
-    // reads the stored profile into the game
+    // reads the stored profile into the game; the application property Game-Player-Id, where it
+    // is set, names the player over the stored id
     public void load() {
         game.screen.persistSection((byte) 1, GameMain.PROFILE_RECORD);
+        String id = ((BaseCanvas) game).midlet.getAppProperty("Game-Player-Id");
+        if (id != null) {
+            game.screen.userId = id;
+        }
     }
 }

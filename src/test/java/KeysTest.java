@@ -10,18 +10,21 @@ public class KeysTest {
         GameScreen screen = game.screen;
         int down = Emulator.key(game, Canvas.DOWN);
         int fire = Emulator.key(game, Canvas.FIRE);
+        // without a player id the main menu has no Invite friends and the options no link rows
+        screen.userId = null;
         game.show(3);
         Emulator.press(game, Canvas.KEY_NUM5);
         assertEquals(4, screen.SCREEN);
         assertEquals(0, screen.actionState);
-        Emulator.press(game, down, 4);
+        Emulator.press(game, down, 9);
         assertEquals(4, screen.actionState);
-        Emulator.press(game, down, 5);
-        assertEquals(5, screen.actionState);
         Emulator.press(game, Emulator.key(game, Canvas.UP));
         Emulator.press(game, fire);
         assertEquals(106, screen.SCREEN);
         assertEquals(0, screen.actionState);
+        Emulator.press(game, down, 5);
+        assertEquals(2, screen.actionState);
+        Emulator.press(game, Emulator.key(game, Canvas.UP), 2);
         boolean sound = game.soundOn;
         Emulator.press(game, fire);
         assertEquals(!sound, game.soundOn);
@@ -32,6 +35,10 @@ public class KeysTest {
         Emulator.press(game, BaseCanvas.SOFT_RIGHT);
         assertEquals(4, screen.SCREEN);
         assertEquals(0, screen.actionState);
+        screen.userId = "7";
+        Emulator.press(game, down, 3);
+        Emulator.press(game, fire);
+        assertEquals(90, screen.SCREEN);
     }
 
     @Test
