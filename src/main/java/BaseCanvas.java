@@ -708,18 +708,20 @@ public class BaseCanvas extends GameMain {
         } else if (action == LEFT || action == RIGHT) {
             gs.menuState = gs.menuState == 0 ? 1 : 0;
         } else if (fire && gs.SCREEN == 40) {
-            gs.showWarning = !buyPack("pack" + packIndex, gs.packPrices[packIndex], gs.packCoins[packIndex], packIndex > 0);
+            gs.showWarning = !buyPack("pack" + packIndex, gs.packPrices[packIndex], gs.packCoins[packIndex], packIndex > 0, packIndex == 0 ? bonusWaves : 0);
         } else if (fire) {
             int i = gs.attempts;
-            gs.state = buyPack("coins" + i, Integer.parseInt(packPrices[i]), packAmounts[i], false) ? 0 : 2;
+            gs.state = buyPack("coins" + i, Integer.parseInt(packPrices[i]), packAmounts[i], false, 0) ? 0 : 2;
         }
     }
 
-    boolean buyPack(String item, int price, int amount, boolean unlock) {
+    // a paid pack brings its coins, the game unlocked or waves added to those the trial allows
+    boolean buyPack(String item, int price, int amount, boolean unlock, int waves) {
         if (!Billing.buy(item, price)) {
             return false;
         }
         coins += amount;
+        bonusCount += waves;
         purchaseFlag = purchaseFlag || unlock;
         screen.persistSection((byte) 0, PROFILE_RECORD);
         screen.persistState(0);
@@ -764,8 +766,8 @@ public class BaseCanvas extends GameMain {
         } else if (keyCode == SOFT_LEFT && gs.SCREEN == 36) {
             show(37);
         } else if (keyCode == SOFT_LEFT) {
-            // the trial ends play at its wave limit unless the game is bought
-            show(waveCount >= trialWaveLimit && !purchaseFlag ? 40 : 110);
+            // the trial ends play at its wave limit, with the waves of paid packs, unless the game is bought
+            show(waveCount >= trialWaveLimit + bonusCount && !purchaseFlag ? 40 : 110);
         }
     }
 

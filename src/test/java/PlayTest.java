@@ -88,4 +88,33 @@ public class PlayTest {
         Emulator.press(game, BaseCanvas.SOFT_LEFT);
         assertEquals(110, game.screen.SCREEN);
     }
+
+    @Test
+    public void aPaidWavePackPlaysPastTheTrialLimit() throws Exception {
+        BaseCanvas game = Emulator.game();
+        game.purchaseFlag = false;
+        game.bonusCount = 0;
+        game.waveCount = game.trialWaveLimit;
+        game.packIndex = 0;
+        game.show(40);
+        Billing.paid = true;
+        try {
+            Emulator.press(game, Emulator.key(game, Canvas.FIRE));
+        } finally {
+            Billing.paid = false;
+        }
+        assertFalse(game.screen.showWarning);
+        assertFalse(game.purchaseFlag);
+        game.bonusCount = 0;
+        game.screen.persistSection((byte) 1, GameMain.PROFILE_RECORD);
+        assertEquals(game.bonusWaves, game.bonusCount);
+        game.show(37);
+        Emulator.press(game, BaseCanvas.SOFT_LEFT);
+        assertEquals(110, game.screen.SCREEN);
+        game.waveCount += game.bonusWaves;
+        game.show(37);
+        Emulator.press(game, BaseCanvas.SOFT_LEFT);
+        assertEquals(40, game.screen.SCREEN);
+        game.bonusCount = 0;
+    }
 }
