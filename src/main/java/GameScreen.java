@@ -6163,7 +6163,7 @@ public class GameScreen implements Screen {
         // and firstRow2 the first visible row, both relative to baseOffset2.
         if( scrollDirection == 0 )
         {
-	         if(baseOffset2 + firstRow2  + 4 < totalContacts)
+	         if(baseOffset2 + rankCount + 1 < totalContacts)
             {
         	        rankCount++;
             }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,20 +86,63 @@ public class OnlineTest {
         screen.contacts2[1][3] = "1";
         screen.contacts2[3][3] = "1";
         assertEquals("2~4~", screen.joinColumn(screen.contacts2, 0));
-        assertTrue(server.reply("/inviteFriends.php?id=8&fbuid=x&name=H&of=7~11~12~&on=a&recs=3&gameid=1&flag=1").startsWith("OK~3~"));
-        screen.parseContacts(server.reply("/inviteFriends.php?id=8&gameid=1&fbuid=x&flag=0&from=0&to=4&pic=1"));
+    }
+
+    // player 8 has three friends on the server: all are marked, sent, and then no longer listed
+    @Test
+    public void markedFriendsAreInvitedAndLeaveTheList() throws Exception {
+        GameScreen screen = game.screen;
+        int fire = Emulator.key(game, Canvas.FIRE);
+        screen.userId = "8";
+        game.show(91);
+        for (int i = 0; i < 200 && screen.contacts2 == null; i++) {
+            Thread.sleep(10);
+        }
+        Emulator.press(game, fire);
+        for (int i = 0; i < 2; i++) {
+            Emulator.press(game, Emulator.key(game, Canvas.DOWN));
+            Emulator.press(game, fire);
+        }
+        assertEquals(3, screen.invCount2);
+        Emulator.press(game, BaseCanvas.SOFT_LEFT);
+        assertEquals(93, screen.SCREEN);
+        for (int i = 0; i < 200 && !screen.friendsLoaded; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(screen.friendsLoaded);
+        screen.contactDownloaded = false;
+        Emulator.press(game, fire);
+        assertEquals(91, screen.SCREEN);
+        for (int i = 0; i < 200 && !screen.contactDownloaded; i++) {
+            Thread.sleep(10);
+        }
         assertTrue(screen.contactDownloaded);
+        screen.userId = "7";
+    }
+
+    static void link(String userId) throws Exception {
+        game.registered = false;
+        game.facebookId = null;
+        game.screen.userId = userId;
+        game.show(85);
+        for (int i = 0; i < 200 && game.responseText == null && !game.screen.trialover; i++) {
+            Thread.sleep(10);
+        }
+        game.show(90);
+        game.screen.actionState = 0;
+        Emulator.press(game, Emulator.key(game, Canvas.FIRE));
     }
 
     @Test
-    public void facebookRepliesLinkOrRefuse() throws Exception {
-        GameScreen screen = game.screen;
-        screen.parseResponse(server.reply("/getFBuid.php?gameid=1&uid=7&from=0&to=0"));
-        assertFalse(screen.trialover);
-        assertEquals("100007", game.responseText);
-        assertTrue(game.responseUrl.endsWith("fb.php?uid=7"));
-        screen.parseResponse(server.reply("/getFBuid.php?gameid=1&uid=8&from=0&to=0"));
-        assertTrue(screen.trialover);
-        assertNull(game.responseUrl);
+    public void linkingTheAccountOpensTheServerFriends() throws Exception {
+        link("7");
+        assertTrue(game.registered);
+        assertEquals("100007", game.facebookId);
+        assertEquals(91, game.screen.SCREEN);
+        link("8");
+        assertFalse(game.registered);
+        assertNull(game.facebookId);
+        assertEquals(92, game.screen.SCREEN);
+        game.screen.userId = "7";
     }
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
@@ -53,6 +54,29 @@ public class PlatformTest {
         assertEquals("u1", screen.userId);
         screen.userId = "7";
         game.profileName = "Player";
+    }
+
+    @Test
+    public void aSavedGameComesBackThroughLoadGame() throws Exception {
+        BaseCanvas game = Emulator.game();
+        GameScreen screen = game.screen;
+        int down = Emulator.key(game, Canvas.DOWN);
+        int fire = Emulator.key(game, Canvas.FIRE);
+        game.coins = 77;
+        game.waveCount = 2;
+        game.show(106);
+        Emulator.press(game, down);
+        Emulator.press(game, fire);
+        assertEquals(46, screen.SCREEN);
+        game.coins = 5;
+        game.waveCount = 0;
+        Emulator.press(game, fire);
+        assertEquals(106, screen.SCREEN);
+        Emulator.press(game, down, 2);
+        Emulator.press(game, fire);
+        assertEquals(5, screen.SCREEN);
+        assertEquals(77, game.coins);
+        assertEquals(2, game.waveCount);
     }
 
     @Test
