@@ -15,9 +15,6 @@ public class Profile {
     // is set, names the player over the stored id
     public void load() {
         game.screen.persistSection((byte) 1, GameMain.PROFILE_RECORD);
-        String id = ((BaseCanvas) game).midlet.getAppProperty("Game-Player-Id");
-        if (id != null) {
-            game.screen.userId = id;
-        }
+        game.screen.userId = ((BaseCanvas) game).midlet.property("Game-Player-Id", game.screen.userId);
     }
 }
