@@ -74,6 +74,22 @@ public class OnlineTest {
     }
 
     @Test
+    public void withoutAPlayerIdTheBoardsStillLoad() throws Exception {
+        GameScreen screen = game.screen;
+        screen.userId = null;
+        game.downloadFailed = false;
+        try {
+            game.show(89);
+            waitFor(screen);
+        } finally {
+            screen.userId = "7";
+        }
+        assertFalse(game.downloadFailed);
+        assertEquals(12, screen.countTab0);
+        assertEquals("-", screen.boardTitle[0][0][0]);
+    }
+
+    @Test
     public void inviteListsParseAndEmptyListsSaySo() throws Exception {
         GameScreen screen = game.screen;
         screen.contactDownloaded = false;
