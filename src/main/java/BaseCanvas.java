@@ -761,7 +761,7 @@ public class BaseCanvas extends GameMain {
             equippedWeaponCount = toggle(equippedWeapons, equippedWeaponCount, slots[gs.cursorRow] - 1);
             gs.fadeStep = 0;
         } else if (action == FIRE && gs.cursorPos < itemCount) {
-            equippedItemCount = toggle(equippedItems, equippedItemCount, gs.cursorPos);
+            equippedItemCount = toggle(equippedItems, equippedItemCount, shopItems[gs.cursorPos]);
             gs.fadeTarget = 0;
         } else if (keyCode == SOFT_LEFT && gs.SCREEN == 36) {
             show(37);

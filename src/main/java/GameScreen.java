@@ -1832,10 +1832,9 @@ public class GameScreen implements Screen {
             visibleCount = game.primaryUnlocked;
             if (game.primaryCount < 3) {
                 first = 0;
-                // With fewer than three items the window starts at 0 and ends at count - 1.
-                // Because the loop bound is exclusive, a count of 2 draws only row 0, and a count
-                // of 0 gives last -1, so no rows are drawn.
-                last = game.primaryCount - 1;
+                // With fewer than three items the window starts at 0 and ends at the count, so
+                // every item is drawn.
+                last = game.primaryCount;
             }
         } else if (game.currentTab == 1) {
             if (game.gameMode == 1) {
@@ -1857,15 +1856,13 @@ public class GameScreen implements Screen {
             visibleCount = game.tertiaryUnlocked;
             if (game.tertiaryCount < 3) {
                 first = 0;
-                last = game.tertiaryCount - 1;
+                last = game.tertiaryCount;
             }
         } else if (game.currentTab == game.shopTab) {
             if (game.shopItemCount < 3) {
                 first = 0;
-                last = game.shopItemCount - 1;
+                last = game.shopItemCount;
                 if (game.variant.equals("Tequila")) {
-                    // In the "Tequila" variant the bound becomes the item count itself, so every
-                    // shop item is drawn when there are fewer than three.
                     last = game.shopItemCount;
                 }
             }
@@ -2028,14 +2025,14 @@ public class GameScreen implements Screen {
                         if (game.gameMode == 1) {
                             if (game.altSecondaryInfo[idx][0] != null && !game.altSecondaryInfo[idx][0].equals("") && (game.altSecondaryInfo[idx][2].equals("0") || game.altSecondaryInfo[idx][2].equals("2"))) {
                                 game.badges[0].setX(22);
-                                game.badges[0].setY(rowY - 9);
+                                game.badges[0].setY(rowY - 3 + 9);
                                 game.badges[0].setFrame(0);
                                 game.badges[0].paint(game.graphics);
                                 game.badges[0].update(game.frameTime);
                             }
                         } else if (game.secondaryInfo[idx][0] != null && !game.secondaryInfo[idx][0].equals("") && (game.secondaryInfo[idx][2].equals("0") || game.secondaryInfo[idx][2].equals("2"))) {
                             game.badges[0].setX(22);
-                            game.badges[0].setY(rowY - 9);
+                            game.badges[0].setY(rowY - 3 + 9);
                             game.badges[0].setFrame(0);
                             game.badges[0].paint(game.graphics);
                             game.badges[0].update(game.frameTime);
@@ -2691,15 +2688,14 @@ public class GameScreen implements Screen {
         }
         else
         {
-            k = 2;// at end
+            k = cursorPos - pageSize + 1;// at end
             min = cursorPos - pageSize + 1;
         }
         max = min + pageSize;
         ////////////////////////////////////////////starts from index 1
         for (int i = min; i < (max); i++)
         {
-            // shopItems maps a list position to an item id. The equipped check below compares the
-            // position i, not the id.
+            // shopItems maps a list position to an item id, which the equipped check below compares.
             itemId = game.shopItems[i];
             if (i < game.itemCount)
             {
@@ -2732,7 +2728,7 @@ public class GameScreen implements Screen {
                 // mark items that are already equipped
                 for (int j = 0; j < game.equippedItemCount; j++)
                 {
-                    if (i == game.equippedItems[j])
+                    if (itemId == game.equippedItems[j])
                     {
                         bgRender.drawFrame(game.graphics, 97, 3 + 35 + ((i - k) % 6) * 51, 79 - 4, 0);
                     }
@@ -5348,7 +5344,8 @@ public class GameScreen implements Screen {
         drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(385)).toString(), 140, 150, 3, 155, 17, 0, 7);
         drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(386)).toString(), 140, 150, 3, 227, 17, 0, 7);
         // While display is set, each call counts a tick. After 800 ticks trialover is set and
-        // waitTicks goes back to 0, which also stops the counting.
+        // waitTicks goes back to 0, which also stops the counting; without an answer by then the
+        // failure shows.
         if (display) {
             resetKeyMapping();
             game.iconPainter.drawFrame(game.graphics, 29, 120, 120, 0);
@@ -5363,6 +5360,7 @@ public class GameScreen implements Screen {
             if (game.waitTicks > 800) {
                 game.waitTicks = 0;
                 trialover = true;
+                display = game.responseText != null;
 
             }
         } else if (trialover) {
@@ -6224,7 +6222,7 @@ public class GameScreen implements Screen {
 			}
 
 			// request the next page of contacts from the server
-			if( totalContacts > 5
+			if( totalContacts > 4
 		        &&  shiftDir != 0
 			 )
     		{
@@ -6661,53 +6659,60 @@ public class GameScreen implements Screen {
 						}
 						catch (Exception e)
 						{
-							clearRecipient(i);
 							e.printStackTrace();
 						}
 					}
 				}
 				catch (Exception e)
 				{
-					// smsFailed stays set for the rest of the loop, so no later slot reports to
-					// the server once one send fails.
+					// smsFailed stays set, so the sent numbers are not reported to the server once
+					// one send fails.
 					smsFailed = true;
 					clearRecipient(i);
-				}
-
-				// Rebuilt after each slot, so slots emptied by clearRecipient are left out of the
-				// list.
-				String refs = buildRecipientList();
-				if (refs != null)
-				{
-					if (!smsFailed)
+					try
 					{
-						// report the invited numbers to the server
-						game.requestId = 53;
-
-						((BaseCanvas) game).request(game.serverUrl +
-								"pimContacts" +
-								".php?" + "fbuid=" + userId +
-								"&recs=" + recipientCount +
-								"&flag=0" +
-								"&of=" + refs,
-								null);
+						if (game.smsConnection != null)
+							game.smsConnection.close();
 					}
-					if (inviteSource == 4)
+					catch (Exception ce)
 					{
-						SCREEN = 0x0013;
 					}
-					else
-					{
-						SCREEN = 0x006A;
-					}
-					enterScreen();
-				}
-				else
-				{
-					SCREEN = 0x005F;
-					enterScreen();
 				}
 			}
+		}
+
+		// Built after every slot is sent, so slots emptied by clearRecipient are left out of the
+		// list.
+		String refs = buildRecipientList();
+		if (refs != null)
+		{
+			if (!smsFailed)
+			{
+				// report the invited numbers to the server
+				game.requestId = 53;
+
+				((BaseCanvas) game).request(game.serverUrl +
+						"pimContacts" +
+						".php?" + "fbuid=" + userId +
+						"&recs=" + recipientCount +
+						"&flag=0" +
+						"&of=" + refs,
+						null);
+			}
+			if (inviteSource == 4)
+			{
+				SCREEN = 0x0013;
+			}
+			else
+			{
+				SCREEN = 0x006A;
+			}
+			enterScreen();
+		}
+		else
+		{
+			SCREEN = 0x005F;
+			enterScreen();
 		}
 	}
 	

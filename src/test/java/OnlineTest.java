@@ -161,4 +161,52 @@ public class OnlineTest {
         assertEquals(92, game.screen.SCREEN);
         game.screen.userId = "7";
     }
+
+    // five friends: the fifth is on a second page of one, which moving past the fourth asks for
+    @Test
+    public void aFifthFriendIsOnTheNextPage() throws Exception {
+        GameScreen screen = game.screen;
+        game.show(91);
+        for (int i = 0; i < 200 && screen.contacts2 == null; i++) {
+            Thread.sleep(10);
+        }
+        String page = server.reply("/inviteFriends.php?id=7&gameid=1&fbuid=100007&flag=0&from=0&to=4&pic=1");
+        screen.parseContacts("5" + page.substring(page.indexOf('~')));
+        Emulator.press(game, Emulator.key(game, Canvas.DOWN), 4);
+        assertEquals(4, screen.requestOffset);
+        assertNull(screen.contacts2);
+        for (int i = 0; i < 200 && screen.contacts2 == null; i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    // a server that takes the link request and never answers: after 800 ticks the failure shows
+    @Test
+    public void anUnansweredLinkFailsAndAnAnsweredOneStays() throws Exception {
+        java.net.ServerSocket silent = new java.net.ServerSocket(0);
+        String url = game.serverUrl;
+        game.serverUrl = "http://localhost:" + silent.getLocalPort() + "/";
+        try {
+            game.show(85);
+            for (int i = 0; i < 801; i++) {
+                game.tick();
+            }
+            assertTrue(game.screen.trialover);
+            assertFalse(game.screen.display);
+        } finally {
+            silent.close();
+            game.serverUrl = url;
+        }
+        for (int i = 0; i < 200 && game.screen.SCREEN != 136; i++) {
+            Thread.sleep(10);
+        }
+        game.show(85);
+        for (int i = 0; i < 200 && game.responseText == null; i++) {
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 801; i++) {
+            game.tick();
+        }
+        assertTrue(game.screen.display);
+    }
 }

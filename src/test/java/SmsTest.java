@@ -96,4 +96,21 @@ public class SmsTest {
         assertFalse(sent.contains("sms://5550001111"));
         assertEquals("1~+15550000001~", server.reply("/pimContacts.php?fbuid=7&flag=1"));
     }
+
+    // the first slot is sent and the second fails: no number goes to the server as invited
+    @Test
+    public void noNumberIsReportedBeforeEverySlotIsSent() throws Exception {
+        GameScreen screen = contacts();
+        int fire = Emulator.key(game, Canvas.FIRE);
+        Emulator.press(game, Emulator.key(game, Canvas.DOWN));
+        Emulator.press(game, fire);
+        Emulator.press(game, Emulator.key(game, Canvas.UP));
+        Emulator.press(game, fire);
+        System.setProperty("sms.fail", "+15551234567");
+        screen.inviteSource = 90;
+        Emulator.press(game, BaseCanvas.SOFT_LEFT);
+        assertEquals(106, screen.SCREEN);
+        Thread.sleep(500);
+        assertFalse(server.reply("/pimContacts.php?fbuid=7&flag=1").contains("+15551234567"));
+    }
 }

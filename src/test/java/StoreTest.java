@@ -110,4 +110,51 @@ public class StoreTest {
         assertEquals(1, game.equippedItems[0]);
         game.profileLevel = 1;
     }
+
+    @Test
+    public void listsOfOneOrTwoDrawEveryRow() throws Exception {
+        BaseCanvas game = store();
+        int count = game.primaryCount;
+        game.primaryCount = 2;
+        try {
+            assertTrue(Recorder.tick(game).contains("22,197"));
+        } finally {
+            game.primaryCount = count;
+        }
+        Emulator.press(game, Emulator.key(game, Canvas.RIGHT), 5);
+        count = game.shopItemCount;
+        game.shopItemCount = 1;
+        try {
+            assertTrue(Recorder.tick(game).contains("4,89"));
+        } finally {
+            game.shopItemCount = count;
+        }
+    }
+
+    @Test
+    public void theItemGridMarksEquippedIdsUnderItsCursor() throws Exception {
+        BaseCanvas game = Emulator.game();
+        int[] ids = game.shopItems;
+        int count = game.itemCount;
+        game.shopItems = new int[] {0, 2, 1, 3, 4, 5};
+        game.itemCount = 6;
+        game.equippedItemCount = 0;
+        try {
+            game.show(37);
+            Emulator.press(game, Emulator.key(game, Canvas.FIRE));
+            assertEquals(2, game.equippedItems[0]);
+            java.util.Vector drawn = Recorder.tick(game);
+            assertTrue(drawn.contains("38,75"));
+            assertFalse(drawn.contains("89,75"));
+            Emulator.press(game, Emulator.key(game, Canvas.RIGHT), 4);
+            assertEquals(5, game.screen.cursorPos);
+            drawn = Recorder.tick(game);
+            assertTrue(drawn.contains("140,65"));
+            assertFalse(drawn.contains("191,65"));
+        } finally {
+            game.shopItems = ids;
+            game.itemCount = count;
+            game.equippedItemCount = 0;
+        }
+    }
 }
