@@ -1862,9 +1862,6 @@ public class GameScreen implements Screen {
             if (game.shopItemCount < 3) {
                 first = 0;
                 last = game.shopItemCount;
-                if (game.variant.equals("Tequila")) {
-                    last = game.shopItemCount;
-                }
             }
         }
         if (game.currentTab == game.shopTab && !game.specialMode) {
@@ -6650,7 +6647,16 @@ public class GameScreen implements Screen {
 					txt.setAddress(addr);
 					txt.setPayloadText(msg);
 					game.smsConnection.send(txt);
-
+				}
+				catch (Exception e)
+				{
+					// smsFailed stays set, so the sent numbers are not reported to the server once
+					// one send fails.
+					smsFailed = true;
+					clearRecipient(i);
+				}
+				finally
+				{
 					if (game.smsConnection != null)
 					{
 						try
@@ -6661,21 +6667,6 @@ public class GameScreen implements Screen {
 						{
 							e.printStackTrace();
 						}
-					}
-				}
-				catch (Exception e)
-				{
-					// smsFailed stays set, so the sent numbers are not reported to the server once
-					// one send fails.
-					smsFailed = true;
-					clearRecipient(i);
-					try
-					{
-						if (game.smsConnection != null)
-							game.smsConnection.close();
-					}
-					catch (Exception ce)
-					{
 					}
 				}
 			}
