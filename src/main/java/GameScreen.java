@@ -1862,6 +1862,9 @@ public class GameScreen implements Screen {
             if (game.shopItemCount < 3) {
                 first = 0;
                 last = game.shopItemCount;
+                if (game.variant.equals("Tequila")) {
+                    last = game.shopItemCount;
+                }
             }
         }
         if (game.currentTab == game.shopTab && !game.specialMode) {
