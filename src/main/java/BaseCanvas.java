@@ -258,10 +258,6 @@ public class BaseCanvas extends GameMain {
         }.start();
     }
 
-    public void request(String url, Object unused) {
-        sendRequest(url, unused);
-    }
-
     synchronized void reply(int tag, String reply) {
         online = screen.isOnline = reply != null;
         if (reply == null) {

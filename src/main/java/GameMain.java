@@ -96,26 +96,6 @@ public abstract class GameMain extends Canvas {
         return texts[id];
     }
 
-    public String getString(int id) {
-        return getText(id);
-    }
-
-    public String menuText(int id) {
-        return getText(id);
-    }
-
-    public String text(int id) {
-        return getText(id);
-    }
-
-    public String getMessage(int id) {
-        return getText(id);
-    }
-
-    public String getMenuText(int id) {
-        return getText(id);
-    }
-
     // reads /texts.txt ("id=text" lines) and the nine fonts the screens draw with
     public void initTexts() {
         texts = new String[519];

@@ -784,7 +784,7 @@ public class GameScreen implements Screen {
 
     public void drawMessageText() {
         drawBackground();
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getMessage(215)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 2, getScreenHeight() >> 1, 17, 0, 1);
+        drawWrappedText(new StringBuffer().append(game.getText(215)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 2, getScreenHeight() >> 1, 17, 0, 1);
     }
 
     public void drawProgressScreen() {
@@ -1024,7 +1024,7 @@ public class GameScreen implements Screen {
         // top 80 the third row is at y 160.
         for(int id = first; id <= last; id++)
         {
-            String text = ((BaseCanvas)(game)).getMenuText(id);
+            String text = game.getText(id);
             // These entries get a sound suffix. When sound is off it is text 61. When sound is on,
             // text 72 is added if loud and text 71 if soft; if both flags are set, both are added.
             if(id == 396 || id == 402 || id == 32 || id == 418 || id == 411 || id == 503)
@@ -1040,7 +1040,7 @@ public class GameScreen implements Screen {
             // text. The row for last therefore reads id last + 1, which must exist, and any sound
             // suffix is lost on those rows.
             if(!wideLayout && SCREEN == 4 && id >= first + 1)
-                text = ((BaseCanvas)(game)).getMenuText(id + 1);
+                text = game.getText(id + 1);
             // The highlight follows actionState, the index of the row counted from first, and not
             // the selected argument.
             if(id - first == actionState)
@@ -5220,7 +5220,7 @@ public class GameScreen implements Screen {
     public void drawTitleMessage() {
         drawBackground();
 
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(266)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 2, (getScreenHeight() >> 1), 17, 0, 1);
+        drawWrappedText(new StringBuffer().append(game.getText(266)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 2, (getScreenHeight() >> 1), 17, 0, 1);
     }
 
     public void drawBlackScreenText() {
@@ -5228,7 +5228,7 @@ public class GameScreen implements Screen {
 
         game.graphics.setColor(0);
         game.graphics.fillRect(0, 0, 240, 320);
-        drawWrappedText(game.getString(374), (getScreenWidth() >> 1), getScreenWidth() - 20, 3, (getScreenHeight() >> 1), 17, 0, 0);
+        drawWrappedText(game.getText(374), (getScreenWidth() >> 1), getScreenWidth() - 20, 3, (getScreenHeight() >> 1), 17, 0, 0);
     }
 
     /**
@@ -5340,9 +5340,9 @@ public class GameScreen implements Screen {
         for (int row = 0; row <= 2; ++row) {
             background2.drawFrame(game.graphics, 73, 10, game.rowStart + row * game.rowSpacing, 0);
         }
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(384)).toString(), 140, 150, 3, 75, 17, 0, 7);
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(385)).toString(), 140, 150, 3, 155, 17, 0, 7);
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(386)).toString(), 140, 150, 3, 227, 17, 0, 7);
+        drawWrappedText(new StringBuffer().append(game.getText(384)).toString(), 140, 150, 3, 75, 17, 0, 7);
+        drawWrappedText(new StringBuffer().append(game.getText(385)).toString(), 140, 150, 3, 155, 17, 0, 7);
+        drawWrappedText(new StringBuffer().append(game.getText(386)).toString(), 140, 150, 3, 227, 17, 0, 7);
         // While display is set, each call counts a tick. After 800 ticks trialover is set and
         // waitTicks goes back to 0, which also stops the counting; without an answer by then the
         // failure shows.
@@ -5350,7 +5350,7 @@ public class GameScreen implements Screen {
             resetKeyMapping();
             game.iconPainter.drawFrame(game.graphics, 29, 120, 120, 0);
             if (game.responseUrl != null && !game.responseUrl.equals("") && !game.responseUrl.equals(null) && game.online) {
-                drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(328)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, getScreenHeight() >> 1, 17, 0, 1);
+                drawWrappedText(new StringBuffer().append(game.getText(328)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, getScreenHeight() >> 1, 17, 0, 1);
             } else {
                 drawWrappedText(new StringBuffer().append("Connecting..").toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, getScreenHeight() >> 1, 17, 0, 1);
             }
@@ -5366,7 +5366,7 @@ public class GameScreen implements Screen {
         } else if (trialover) {
             setKeyMapping(3);
             game.iconPainter.drawFrame(game.graphics, 29, 120, 120, 0);
-            drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(329)).toString(), getScreenWidth() >> 1, getScreenWidth() - 50, 10, (getScreenHeight() >> 1) - 5, 17, 0, 1);
+            drawWrappedText(new StringBuffer().append(game.getText(329)).toString(), getScreenWidth() >> 1, getScreenWidth() - 50, 10, (getScreenHeight() >> 1) - 5, 17, 0, 1);
         } else {
             setKeyMapping(3);
 
@@ -5377,7 +5377,7 @@ public class GameScreen implements Screen {
     public void enterMessageScreen() {
         SCREEN = 121;
         game.setGameState(61);
-        this.message = game.getString(492);
+        this.message = game.getText(492);
     }
 
     public void clearConnection() {
@@ -5393,28 +5393,28 @@ public class GameScreen implements Screen {
     public void drawStatusText() {
         drawBackground();
 
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(491)).toString(), getScreenWidth() >> 1, getScreenWidth() - 50, 10, (getScreenHeight() >> 1) - 5, 17, 0, 1);
+        drawWrappedText(new StringBuffer().append(game.getText(491)).toString(), getScreenWidth() >> 1, getScreenWidth() - 50, 10, (getScreenHeight() >> 1) - 5, 17, 0, 1);
     }
 
     public void drawOnlineInfoText() {
         drawBackground();
 
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(493)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 10, (getScreenHeight() >> 1) - 5, 17, 0, 0);
+        drawWrappedText(new StringBuffer().append(game.getText(493)).toString(), getScreenWidth() >> 1, getScreenWidth() - 20, 10, (getScreenHeight() >> 1) - 5, 17, 0, 0);
     }
 
     public void drawFooter3() {
         drawResultBackdrop();
-        drawWrappedText(game.getString(48), getScreenWidth() >> 1, getScreenWidth() - 20, 3, getScreenHeight() - 40, 17, 0, 0);
+        drawWrappedText(game.getText(48), getScreenWidth() >> 1, getScreenWidth() - 20, 3, getScreenHeight() - 40, 17, 0, 0);
     }
 
     void drawOnlineLoadingText() {
         drawBackground();
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(333)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1), 17, 0, 1);
+        drawWrappedText(new StringBuffer().append(game.getText(333)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1), 17, 0, 1);
     }
 
     void drawWaitingText() {
         drawBackground();
-        drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(332)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1), 17, 0, 1);
+        drawWrappedText(new StringBuffer().append(game.getText(332)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1), 17, 0, 1);
     }
 
     void drawSplash() {
@@ -5424,7 +5424,7 @@ public class GameScreen implements Screen {
             ((BaseCanvas) game).fillTranslucent(game.graphics, 0, 0, 240, 320, 175);
             game.iconPainter.drawFrame(game.graphics, 29, 120, 130, 0);
             game.buttons[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.buttons[8].getFrameWidth(0) >> 1), (getScreenHeight() >> 1) + 70, 0);
-            drawWrappedText(new StringBuffer().append(((BaseCanvas) game).getText(511)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1) + 20, 17, 0, 0);
+            drawWrappedText(new StringBuffer().append(game.getText(511)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1) + 20, 17, 0, 0);
         } else {
             drawBackground();
             drawHeader(16);
@@ -5542,7 +5542,7 @@ public class GameScreen implements Screen {
 
         if( scores != null  && !loading)
         {
-            String titleStr = ((BaseCanvas) game).text(356)+" "+(isOnline?((BaseCanvas) game).text(475):((BaseCanvas) game).text(476))+" "+((BaseCanvas) game).text(357);
+            String titleStr = game.getText(356)+" "+(isOnline?game.getText(475):game.getText(476))+" "+game.getText(357);
             // Keeps paintFlags the same across the wrapped title draw, so the rest of the screen
             // is painted with the saved flags.
             int savePaintFlags = paintFlags;
@@ -5561,7 +5561,7 @@ public class GameScreen implements Screen {
 		    // The frame is 89 plus boardType, so tabs 0 to 2 use frames 89 to 91.
 		    background2.drawFrame(game.graphics, 89 + boardType, 0, 50, 0);
 
-            ((BaseCanvas) game).drawText(game.graphics, ((BaseCanvas) game).text(254), 124, 55, Graphics.TOP | Graphics.HCENTER );
+            ((BaseCanvas) game).drawText(game.graphics, game.getText(254), 124, 55, Graphics.TOP | Graphics.HCENTER );
 
             // draw frame
             game.graphics.setColor(0x777777);
@@ -5592,7 +5592,7 @@ public class GameScreen implements Screen {
             if( count == 0 )
             {
                 ((BaseCanvas) game).setFont(animFrames[ 0 ]);
-                ((BaseCanvas) game).drawText( game.graphics, ((BaseCanvas) game).text(479), getScreenWidth()>>1 , (getScreenHeight()>>1)-10, Graphics.TOP|Graphics.HCENTER );
+                ((BaseCanvas) game).drawText( game.graphics, game.getText(479), getScreenWidth()>>1 , (getScreenHeight()>>1)-10, Graphics.TOP|Graphics.HCENTER );
             }
             else
             {
@@ -5607,9 +5607,9 @@ public class GameScreen implements Screen {
                     ((BaseCanvas) game).setFont(animFrames[ 0 ]);
 
                     // draw columns
-                    ((BaseCanvas) game).drawText( game.graphics, ((BaseCanvas) game).text( 336 ), 30, 90, Graphics.TOP | Graphics.LEFT ) ;
-                    ((BaseCanvas) game).drawText( game.graphics, ((BaseCanvas) game).text( 337 ), 80, 90, Graphics.TOP | Graphics.LEFT ) ;
-                    ((BaseCanvas) game).drawText( game.graphics, ((BaseCanvas) game).text( 338 ), 150, 90, Graphics.TOP | Graphics.LEFT ) ;
+                    ((BaseCanvas) game).drawText( game.graphics, game.getText( 336 ), 30, 90, Graphics.TOP | Graphics.LEFT ) ;
+                    ((BaseCanvas) game).drawText( game.graphics, game.getText( 337 ), 80, 90, Graphics.TOP | Graphics.LEFT ) ;
+                    ((BaseCanvas) game).drawText( game.graphics, game.getText( 338 ), 150, 90, Graphics.TOP | Graphics.LEFT ) ;
 
                     String s;
                     ((BaseCanvas) game).setFont(animFrames[ 1 ]);
@@ -5669,13 +5669,13 @@ public class GameScreen implements Screen {
             if( game.downloadFailed )
             {
                 setKeyMapping( 16 );
-                drawWrappedText( ((BaseCanvas) game).text(266), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 0 );
+                drawWrappedText( game.getText(266), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 0 );
             }
             else
             {
                 resetKeyMapping();
                 game.loadingPainter.drawFrame( game.graphics, 30, 120, 160, 0 );
-                drawWrappedText( ((BaseCanvas) game).text(341), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 0 );
+                drawWrappedText( game.getText(341), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 0 );
                 if( !game.downloadFailed )
                 {
                     game.waitTicks++;
@@ -5900,14 +5900,14 @@ public class GameScreen implements Screen {
 			// Each actionState value moves the highlight frame 82 pixels to the right.
 			game.startPainter.drawFrame(game.graphics, 6, 0+ 82*actionState, 0, 0);
 			if(actionState == 0)
-				drawWrappedText(game.menuText(347), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
+				drawWrappedText(game.getText(347), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
 			else
-				drawWrappedText(game.menuText(348), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
+				drawWrappedText(game.getText(348), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
 		}
 		else
 		{
 			game.startPainter.drawFrame(game.graphics, 7, 0, 0, 0);
-			drawWrappedText(game.menuText(348), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
+			drawWrappedText(game.getText(348), 120, 165, 3, 238, Graphics.TOP|Graphics.HCENTER, 0, 0);
 		}
     }
 
@@ -5927,7 +5927,7 @@ public class GameScreen implements Screen {
 
         if( contactDownloaded )
         {
-            drawWrappedText( ((BaseCanvas) game).text(352), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+            drawWrappedText( game.getText(352), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
             setKeyMapping(4);
         }
         else if( contacts2 != null )
@@ -5946,7 +5946,7 @@ public class GameScreen implements Screen {
                     game.graphics.fillRect( PANEL_X, PANEL_Y , PANEL_WIDTH, PANEL_HEIGHT);
 		            game.graphics.setColor( 0 );
                     game.graphics.drawRect( PANEL_X, PANEL_Y , PANEL_WIDTH, PANEL_HEIGHT);
-		            drawWrappedText( ((BaseCanvas) game).text(358), getScreenWidth()>>1, getScreenWidth() - 40, 8, (getScreenHeight() >> 1)+10, Graphics.TOP|Graphics.HCENTER, 0, 0 );
+		            drawWrappedText( game.getText(358), getScreenWidth()>>1, getScreenWidth() - 40, 8, (getScreenHeight() >> 1)+10, Graphics.TOP|Graphics.HCENTER, 0, 0 );
 					setKeyMapping( 4 );
 		            return;
 	        }
@@ -6016,7 +6016,7 @@ public class GameScreen implements Screen {
 				{
 					handleKey( 2, ( getScreenWidth() >> 1 ) - 10, getScreenHeight() - 20 );
 				}
-	            drawWrappedText( ((BaseCanvas) game).text( 360 ), getScreenWidth()>>1, getScreenWidth() - 40, 8, getScreenHeight() - 35, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+	            drawWrappedText( game.getText( 360 ), getScreenWidth()>>1, getScreenWidth() - 40, 8, getScreenHeight() - 35, Graphics.TOP|Graphics.HCENTER, 0, 1 );
                 // Uses a different key mapping once at least one contact is selected.
                 if( invCount2 > 0 )
                 {
@@ -6030,12 +6030,12 @@ public class GameScreen implements Screen {
         else if( game.downloadFailed )
         {
 				setKeyMapping(4);
-                drawWrappedText( ((BaseCanvas) game).text(266), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+                drawWrappedText( game.getText(266), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
         }
         else
         {
         	    	resetKeyMapping();
-			drawWrappedText( ((BaseCanvas) game).text(341), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+			drawWrappedText( game.getText(341), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
 			if( !game.downloadFailed )
 			{
 	            game.waitTicks++;
@@ -6058,17 +6058,17 @@ public class GameScreen implements Screen {
         if( friendsLoaded )
         {
             setKeyMapping(4);
-            drawWrappedText( ((BaseCanvas) game).text( 350 ), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+            drawWrappedText( game.getText( 350 ), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
         }
         else if( game.downloadFailed )
         {
 			setKeyMapping(3);
-            drawWrappedText( ((BaseCanvas) game).text(351), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+            drawWrappedText( game.getText(351), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
         }
         else
         {
         	resetKeyMapping();
-        	drawWrappedText( ((BaseCanvas) game).text(349), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
+        	drawWrappedText( game.getText(349), getScreenWidth()>>1, getScreenWidth() - 20, 2, getScreenHeight()>>1, Graphics.TOP|Graphics.HCENTER, 0, 1 );
         	if( !game.downloadFailed )
         	{
                 game.waitTicks++;
@@ -6514,7 +6514,7 @@ public class GameScreen implements Screen {
 				
 				wu = getScreenWidth() - 40;
 				((BaseCanvas) game).setFont(animFrames[0]);
-				drawWrappedText(((BaseCanvas) game).getText(360) + "", xu, wu, yu, getScreenHeight() - 35, fontu, 0, 1);
+				drawWrappedText(game.getText(360) + "", xu, wu, yu, getScreenHeight() - 35, fontu, 0, 1);
 				
 				// The down arrow shows while entries exist past the five on screen, and the up
 				// arrow shows once the list has scrolled.
@@ -6550,19 +6550,19 @@ public class GameScreen implements Screen {
 	
 				if (done)
 				{
-					drawWrappedText(((BaseCanvas) game).getText(477) + "", xu, wu, yu, 60, fontu, 0, 1);
-					drawWrappedText(((BaseCanvas) game).getText(359) + "", xu, wu, yu, (getScreenHeight() >> 1) - 30, fontu, 0, 0);
+					drawWrappedText(game.getText(477) + "", xu, wu, yu, 60, fontu, 0, 1);
+					drawWrappedText(game.getText(359) + "", xu, wu, yu, (getScreenHeight() >> 1) - 30, fontu, 0, 0);
 	
 					setKeyMapping(3);
 				}
 				else if (loadingRanks)
 				{
-					drawWrappedText(((BaseCanvas) game).getText(478) + "", xu, wu, yu, getScreenHeight() >> 1, fontu, 0, 0);
+					drawWrappedText(game.getText(478) + "", xu, wu, yu, getScreenHeight() >> 1, fontu, 0, 0);
 					resetKeyMapping();
 				}
 				else
 				{
-					drawWrappedText(((BaseCanvas) game).getText(358) + "", xu, wu, yu, (getScreenHeight() >> 1) + 10, fontu, 0, 0);
+					drawWrappedText(game.getText(358) + "", xu, wu, yu, (getScreenHeight() >> 1) + 10, fontu, 0, 0);
 	
 					setKeyMapping(4);
 				}
@@ -6577,7 +6577,7 @@ public class GameScreen implements Screen {
 				xu = getScreenWidth() >> 1;
 				yu = getScreenHeight() >> 1;
 				wu = getScreenWidth() - 20;
-				drawWrappedText(((BaseCanvas) game).getText(353) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
+				drawWrappedText(game.getText(353) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
 
 				setKeyMapping(6);
 			}
@@ -6588,7 +6588,7 @@ public class GameScreen implements Screen {
 					xu = getScreenWidth() >> 1;
 					yu = getScreenHeight() >> 1;
 					wu = getScreenWidth() - 20;
-					drawWrappedText(((BaseCanvas) game).getText(354) + "", xu, wu, 8, yu, 0x10 | 0x01, 0, 1);
+					drawWrappedText(game.getText(354) + "", xu, wu, 8, yu, 0x10 | 0x01, 0, 1);
 
 					setKeyMapping(4);
 
@@ -6610,7 +6610,7 @@ public class GameScreen implements Screen {
 					yu = getScreenHeight() >> 1;
 					wu = getScreenWidth() - 20;
 
-					drawWrappedText(((BaseCanvas) game).getText(341) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
+					drawWrappedText(game.getText(341) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
 					resetKeyMapping();
 				}
 			}
@@ -6624,7 +6624,7 @@ public class GameScreen implements Screen {
  		int yu = getScreenHeight() >> 1;
  		int fontu = 0x10 | 0x01;
 		int wu = getScreenWidth() - 40;
-		drawWrappedText(((BaseCanvas) game).getText(361) + "", xu, wu, 8, yu, fontu, 0, 0);
+		drawWrappedText(game.getText(361) + "", xu, wu, 8, yu, fontu, 0, 0);
 	}
 
 	/**
@@ -6642,7 +6642,7 @@ public class GameScreen implements Screen {
 					game.smsConnection = null;
 					String addr = "sms://" + send[i][1];
 
-					String msg = ((BaseCanvas) game).getText(359);
+					String msg = game.getText(359);
 
 					//open a connection to send the message
 					game.smsConnection = (MessageConnection) Connector.open(addr);
@@ -6685,7 +6685,7 @@ public class GameScreen implements Screen {
 				// report the invited numbers to the server
 				game.requestId = 53;
 
-				((BaseCanvas) game).request(game.serverUrl +
+				((BaseCanvas) game).sendRequest(game.serverUrl +
 						"pimContacts" +
 						".php?" + "fbuid=" + userId +
 						"&recs=" + recipientCount +
