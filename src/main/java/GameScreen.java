@@ -535,7 +535,7 @@ public class GameScreen implements Screen {
         game.graphics.fillRect(0, 0, 240, 320);
         game.characters[0].setX(100);
         game.characters[0].setY(180);
-        game.characters[0].setAction(0);
+        game.characters[0].setAnimation(0);
         game.characters[0].paint(game.graphics);
         // Paint comes before update, so each frame shows the character as it was at the end of the
         // previous tick.
@@ -1720,15 +1720,15 @@ public class GameScreen implements Screen {
             if (SCREEN == 12) {
                 // Only screen 12 raises animationFinished. Screen 26 shows the result at the same
                 // 1150 threshold without flagging completion.
-                if (game.animations[2].getElapsedTime() >= 1150) {
+                if (game.animations[2].getElapsed() >= 1150) {
                     game.animationFinished = true;
                 }
             }
             if (SCREEN == 12 || SCREEN == 26) {
-                if (game.animations[2].getElapsedTime() >= 1150) {
+                if (game.animations[2].getElapsed() >= 1150) {
                     // The sprite is centred horizontally. A 240-wide screen and a 60-wide frame
                     // give x 90, placed 40 below mid-height.
-                    game.sprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.sprites[8].getFrameWidth(0) >> 1), (getScreenHeight() >> 1) + 40, 0);
+                    game.sprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.sprites[8].getWidth(0) >> 1), (getScreenHeight() >> 1) + 40, 0);
                     // The result text is prefixed with a space. StringBuffer.append turns a null
                     // resultText into "null".
                     drawWrappedText(new StringBuffer(" ").append(game.profile.resultText).toString(), (getScreenWidth() >> 1) + 10, getScreenWidth() - 50, 3, getScreenHeight() >> 1, 20, 0, 6);
@@ -1736,13 +1736,13 @@ public class GameScreen implements Screen {
             }
         } else {
             if (SCREEN == 12) {
-                if (game.animations[1].getElapsedTime() >= 1150) {
+                if (game.animations[1].getElapsed() >= 1150) {
                     game.animationFinished = true;
                 }
             }
             if (SCREEN == 12 || SCREEN == 26) {
-                if (game.animations[1].getElapsedTime() >= 1150) {
-                    game.sprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.sprites[8].getFrameWidth(0) >> 1), (getScreenHeight() >> 1) + 40, 0);
+                if (game.animations[1].getElapsed() >= 1150) {
+                    game.sprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.sprites[8].getWidth(0) >> 1), (getScreenHeight() >> 1) + 40, 0);
                     drawWrappedText(new StringBuffer(" ").append(game.profile.resultText).toString(), (getScreenWidth() >> 1) + 10, getScreenWidth() - 50, 3, getScreenHeight() >> 1, 20, 0, 6);
                 }
             }
@@ -1891,7 +1891,7 @@ public class GameScreen implements Screen {
                     }
                     // The check runs after the paint, so the frame that reaches 400 is still
                     // shown. Phase 2 then hides the button until phase2 is set back to 1.
-                    if (gauges[4].getElapsedTime() >= 400 && phase2 == 1) {
+                    if (gauges[4].getElapsed() >= 400 && phase2 == 1) {
                         phase2 = 2;
                     }
                 }
@@ -2305,7 +2305,7 @@ public class GameScreen implements Screen {
             spOverlays[0].setX(108 + (80 * (game.shopCategory - 1)));
         }
         spOverlays[0].setY(50);
-        spOverlays[0].setAnchor(1);
+        spOverlays[0].setTransform(1);
         spOverlays[0].update(game.frameTime);
         spOverlays[0].paint(game.graphics);
         ((BaseCanvas) game).fillTranslucent(game.graphics, 0, 80, 240, 240, 150);
@@ -2410,7 +2410,7 @@ public class GameScreen implements Screen {
             {
                 spMenuCursor[0].setX(x - 40);
                 spMenuCursor[0].setY(y);
-                spMenuCursor[0].setAnchor(0);
+                spMenuCursor[0].setTransform(0);
                 spMenuCursor[0].update(game.frameTime);
                 spMenuCursor[0].paint(game.graphics);
             }
@@ -2426,7 +2426,7 @@ public class GameScreen implements Screen {
             {
                 spMenuCursor[0].setX(x - 40);
                 spMenuCursor[0].setY(y);
-                spMenuCursor[0].setAnchor(0);
+                spMenuCursor[0].setTransform(0);
                 spMenuCursor[0].update(game.frameTime);
                 spMenuCursor[0].paint(game.graphics);
             }
@@ -2440,7 +2440,7 @@ public class GameScreen implements Screen {
             {
                 spMenuCursor[0].setX(x - 40);
                 spMenuCursor[0].setY(y);
-                spMenuCursor[0].setAnchor(0);
+                spMenuCursor[0].setTransform(0);
                 spMenuCursor[0].update(game.frameTime);
                 spMenuCursor[0].paint(game.graphics);
             }
@@ -2454,11 +2454,11 @@ public class GameScreen implements Screen {
             {
                 spOverlays[4].setX(x - 40);
                 spOverlays[4].setY(y);
-                spOverlays[4].setAnchor(0);
+                spOverlays[4].setTransform(0);
                 spOverlays[4].update(game.frameTime);
                 spOverlays[4].paint(game.graphics);
             }
-            if (spOverlays[4].getTime() >= 400)
+            if (spOverlays[4].getElapsed() >= 400)
             {
                 if (phase2 == 1)
                     phase2 = 2;
@@ -2617,7 +2617,7 @@ public class GameScreen implements Screen {
         {
             spOverlays[2].setX(5);
             spOverlays[2].setY(126);
-            spOverlays[2].setAnchor(0);
+            spOverlays[2].setTransform(0);
             spOverlays[2].update(game.frameTime);
             spOverlays[2].paint(game.graphics);
         }
@@ -2845,7 +2845,7 @@ public class GameScreen implements Screen {
         {
             spOverlays[3].setX(60);
             spOverlays[3].setY(128);
-            spOverlays[3].setAnchor(0);
+            spOverlays[3].setTransform(0);
             spOverlays[3].update(game.frameTime);
             spOverlays[3].paint(game.graphics);
         }
@@ -3525,7 +3525,7 @@ public class GameScreen implements Screen {
                     gauges[4].paint(game.graphics);
                 }
 
-                if (gauges[4].getTime() >= 400 && phase2 == 1) {
+                if (gauges[4].getElapsed() >= 400 && phase2 == 1) {
                     phase2 = 2;
                 }
             }
@@ -3576,7 +3576,7 @@ public class GameScreen implements Screen {
         if (game.ready) {
 
             drawWrappedText(game.getText(518), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 80, 10, 0 + (getScreenHeight() >> 1), 17, 0, 0);
-            game.labelSprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.labelSprites[8].getFrameWidth(0) >> 1), (getScreenHeight() >> 1) + 55, 0);
+            game.labelSprites[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.labelSprites[8].getWidth(0) >> 1), (getScreenHeight() >> 1) + 55, 0);
         } else {
             drawWrappedText(game.getText(459), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 80, 10, 0 + (getScreenHeight() >> 1), 17, 0, 0);
         }
@@ -5423,7 +5423,7 @@ public class GameScreen implements Screen {
             game.graphics.setColor(3, 15, 37);
             ((BaseCanvas) game).fillTranslucent(game.graphics, 0, 0, 240, 320, 175);
             game.iconPainter.drawFrame(game.graphics, 29, 120, 130, 0);
-            game.buttons[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.buttons[8].getFrameWidth(0) >> 1), (getScreenHeight() >> 1) + 70, 0);
+            game.buttons[8].draw(game.graphics, (getScreenWidth() >> 1) - (game.buttons[8].getWidth(0) >> 1), (getScreenHeight() >> 1) + 70, 0);
             drawWrappedText(new StringBuffer().append(game.getText(511)).toString(), getScreenWidth() >> 1, getScreenWidth() - 40, 10, (getScreenHeight() >> 1) + 20, 17, 0, 0);
         } else {
             drawBackground();
@@ -5991,7 +5991,7 @@ public class GameScreen implements Screen {
 		                game.sprites[0].setX( OFF_X+3 );
                         game.sprites[0].setY( OFF_Y+ i *ROW_STEP+3 );
                         game.sprites[0].paint( game.graphics );
-                        game.sprites[0].updateFrame( game.frameTime );
+                        game.sprites[0].update( game.frameTime );
 		            }
                     game.graphics.setColor( 0 );
                     game.graphics.drawRect( OFF_X+3-1, OFF_Y+i*ROW_STEP +3-1, 51, 51);

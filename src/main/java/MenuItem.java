@@ -24,10 +24,6 @@ public class MenuItem {
         lastTime = -1;
     }
 
-    public void setAction(int action) {
-        setAnimation(action);
-    }
-
     public void setX(int x) {
         this.x = x;
     }
@@ -38,10 +34,6 @@ public class MenuItem {
 
     public void setTransform(int transform) {
         this.transform = transform;
-    }
-
-    public void setAnchor(int anchor) {
-        setTransform(anchor);
     }
 
     // the position in the animation that the clock counts from
@@ -57,19 +49,7 @@ public class MenuItem {
         lastTime = time;
     }
 
-    public void updateFrame(int time) {
-        update(time);
-    }
-
     public int getElapsed() {
-        return elapsed;
-    }
-
-    public int getElapsedTime() {
-        return elapsed;
-    }
-
-    public int getTime() {
         return elapsed;
     }
 
@@ -108,9 +88,5 @@ public class MenuItem {
 
     public int getWidth(int frame) {
         return painter.frames[painter.animations[animation][frame]].width;
-    }
-
-    public int getFrameWidth(int frame) {
-        return getWidth(frame);
     }
 }
