@@ -15,7 +15,7 @@ public class BaseCanvas extends GameMain {
     static final int WIDTH = 240, HEIGHT = 320, TICK = 50;
     static final int SOFT_LEFT = -6, SOFT_RIGHT = -7;
     // request tags (game.requestId) and the parser each reply goes to
-    static final int FACEBOOK = 0, LEADERBOARD = 0x32, FRIENDS = 51, INVITE = 52, SMS_REPORT = 53, INVITED_NUMBERS = 54;
+    static final int FACEBOOK = 0, LEADERBOARD = 50, FRIENDS = 51, INVITE = 52, SMS_REPORT = 53, INVITED_NUMBERS = 54;
     // actions that menu options take instead of leading to a screen
     static final int SOUND = -1, SAVE = -2, QUIT = -3, PLAY = -4;
 

@@ -4418,7 +4418,7 @@ public class GameScreen implements Screen {
                 this.game.requestError = false;
                 // Tags the reply as the first-page friend request. Casting to BaseCanvas throws
                 // ClassCastException if game is any other GameMain.
-                this.game.requestId = 51;
+                this.game.requestId = BaseCanvas.FRIENDS;
                 ((BaseCanvas) this.game).sendRequest(new StringBuffer(String.valueOf(this.game.serverUrl)).append("inviteFriends.php?id=").append(this.userId)
                         .append("&gameid=").append(this.game.gameId).append("&fbuid=").append(this.game.facebookId)
                         .append("&flag=0&from=0&to=").append(4).append("&pic=1").toString(), null);
@@ -4453,7 +4453,7 @@ public class GameScreen implements Screen {
                     this.game.requestError = false;
                     // Tags the reply as the invite-send request (flag=1). Names are URL-encoded,
                     // but ids from column 0 are appended as joined.
-                    this.game.requestId = 52;
+                    this.game.requestId = BaseCanvas.INVITE;
                     String friendIds = this.joinColumn(this.contacts2, 0);
                     String friendNames = this.joinColumn(this.contacts2, 1);
                     ((BaseCanvas) this.game).sendRequest(new StringBuffer(String.valueOf(this.game.serverUrl)).append("inviteFriends").append(".php?id=")
@@ -5289,7 +5289,7 @@ public class GameScreen implements Screen {
         status = false;
         display = true;
         trialover = false;
-        game.requestId = 0x0;
+        game.requestId = BaseCanvas.FACEBOOK;
         ((BaseCanvas) game).sendRequest(new StringBuffer(String.valueOf(game.serverUrl)).append("getFBuid").append(".php?").append("gameid=").append(game.gameId).append("&uid=").append(userId).append("&from=0").append("&to=0").toString(), null);
     }
 
@@ -5485,7 +5485,7 @@ public class GameScreen implements Screen {
                 loading = true;
                 game.dataReady = false;
                 game.waitTicks = 0;
-                game.requestId = 0x32;
+                game.requestId = BaseCanvas.LEADERBOARD;
                 // requestOffset keeps the first requested row. It stays 0 when no request goes out.
                 requestOffset = f;
 
@@ -6239,7 +6239,7 @@ public class GameScreen implements Screen {
 			        game.downloadFailed = false;
 			        game.waitTicks = 0;
 			        requestOffset = start;
-			        game.requestId = 51;
+			        game.requestId = BaseCanvas.FRIENDS;
 			        ((BaseCanvas) game).sendRequest( game.serverUrl+ "inviteFriends.php?id="+userId+"&gameid="+game.gameId+ "&fbuid="+game.facebookId+ "&flag=0&from="+requestOffset+"&to="+(start+3)+"&pic=1", null);
     				return;
 				}
@@ -6425,7 +6425,7 @@ public class GameScreen implements Screen {
 			y1 = 5;
 
 			int wID = 20, hID = 20;
-			int			xu, yu, fontu, wu;
+			int			xu, yu, anchor, wu;
 			final int	xa = 175, ya = 5;
 
 			((BaseCanvas) game).setFont(animFrames[0]);
@@ -6444,11 +6444,11 @@ public class GameScreen implements Screen {
 			game.graphics.drawRect(getScreenWidth() - wID - 5, y1, wID, hID);
 
 			yu = y1 + 2;
-			fontu = 0x10 | 0x01;
+			anchor = Graphics.TOP | Graphics.HCENTER;
 			xu = getScreenWidth() - wID - 5 + wID / 2;
 			((BaseCanvas) game).setFont(animFrames[2]);
 
-			((BaseCanvas) game).drawText(game.graphics, recipientCount + "", xu, yu, fontu);
+			((BaseCanvas) game).drawText(game.graphics, recipientCount + "", xu, yu, anchor);
 
 			// The list is drawn only when idle. Sending, loading or a finished send shows an
 			// overlay box instead.
@@ -6480,7 +6480,7 @@ public class GameScreen implements Screen {
 					game.graphics.drawRect(xu, yu, wu, h);
 
 					//draw contact name
-					((BaseCanvas) game).drawText(game.graphics, contacts[0][i] + "", xu + 20, yu + 10, 0x10 | 0x04);
+					((BaseCanvas) game).drawText(game.graphics, contacts[0][i] + "", xu + 20, yu + 10, Graphics.TOP | Graphics.LEFT);
 
 					//draw box for SMS
 					game.iconPainter.drawFrame(game.graphics, 11, xa, yu + ya, 0);
@@ -6510,11 +6510,11 @@ public class GameScreen implements Screen {
 
 				xu = getScreenWidth() >> 1;
 		 		yu = 8;
-		 		fontu = 0x10 | 0x01;
+		 		anchor = Graphics.TOP | Graphics.HCENTER;
 				
 				wu = getScreenWidth() - 40;
 				((BaseCanvas) game).setFont(animFrames[0]);
-				drawWrappedText(game.getText(360) + "", xu, wu, yu, getScreenHeight() - 35, fontu, 0, 1);
+				drawWrappedText(game.getText(360) + "", xu, wu, yu, getScreenHeight() - 35, anchor, 0, 1);
 				
 				// The down arrow shows while entries exist past the five on screen, and the up
 				// arrow shows once the list has scrolled.
@@ -6545,24 +6545,24 @@ public class GameScreen implements Screen {
 	
 				xu = getScreenWidth() >> 1;
 				yu = 8;
-				fontu = 0x10 | 0x01;
+				anchor = Graphics.TOP | Graphics.HCENTER;
 				wu = getScreenWidth() - 40;
 	
 				if (done)
 				{
-					drawWrappedText(game.getText(477) + "", xu, wu, yu, 60, fontu, 0, 1);
-					drawWrappedText(game.getText(359) + "", xu, wu, yu, (getScreenHeight() >> 1) - 30, fontu, 0, 0);
+					drawWrappedText(game.getText(477) + "", xu, wu, yu, 60, anchor, 0, 1);
+					drawWrappedText(game.getText(359) + "", xu, wu, yu, (getScreenHeight() >> 1) - 30, anchor, 0, 0);
 	
 					setKeyMapping(3);
 				}
 				else if (loadingRanks)
 				{
-					drawWrappedText(game.getText(478) + "", xu, wu, yu, getScreenHeight() >> 1, fontu, 0, 0);
+					drawWrappedText(game.getText(478) + "", xu, wu, yu, getScreenHeight() >> 1, anchor, 0, 0);
 					resetKeyMapping();
 				}
 				else
 				{
-					drawWrappedText(game.getText(358) + "", xu, wu, yu, (getScreenHeight() >> 1) + 10, fontu, 0, 0);
+					drawWrappedText(game.getText(358) + "", xu, wu, yu, (getScreenHeight() >> 1) + 10, anchor, 0, 0);
 	
 					setKeyMapping(4);
 				}
@@ -6577,7 +6577,7 @@ public class GameScreen implements Screen {
 				xu = getScreenWidth() >> 1;
 				yu = getScreenHeight() >> 1;
 				wu = getScreenWidth() - 20;
-				drawWrappedText(game.getText(353) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
+				drawWrappedText(game.getText(353) + "", xu, wu, 2, yu, Graphics.TOP | Graphics.HCENTER, 0, 1);
 
 				setKeyMapping(6);
 			}
@@ -6588,7 +6588,7 @@ public class GameScreen implements Screen {
 					xu = getScreenWidth() >> 1;
 					yu = getScreenHeight() >> 1;
 					wu = getScreenWidth() - 20;
-					drawWrappedText(game.getText(354) + "", xu, wu, 8, yu, 0x10 | 0x01, 0, 1);
+					drawWrappedText(game.getText(354) + "", xu, wu, 8, yu, Graphics.TOP | Graphics.HCENTER, 0, 1);
 
 					setKeyMapping(4);
 
@@ -6610,7 +6610,7 @@ public class GameScreen implements Screen {
 					yu = getScreenHeight() >> 1;
 					wu = getScreenWidth() - 20;
 
-					drawWrappedText(game.getText(341) + "", xu, wu, 2, yu, 0x10 | 0x01, 0, 1);
+					drawWrappedText(game.getText(341) + "", xu, wu, 2, yu, Graphics.TOP | Graphics.HCENTER, 0, 1);
 					resetKeyMapping();
 				}
 			}
@@ -6622,9 +6622,9 @@ public class GameScreen implements Screen {
 		drawBackground();
  		int xu = getScreenWidth() >> 1;
  		int yu = getScreenHeight() >> 1;
- 		int fontu = 0x10 | 0x01;
+ 		int anchor = Graphics.TOP | Graphics.HCENTER;
 		int wu = getScreenWidth() - 40;
-		drawWrappedText(game.getText(361) + "", xu, wu, 8, yu, fontu, 0, 0);
+		drawWrappedText(game.getText(361) + "", xu, wu, 8, yu, anchor, 0, 0);
 	}
 
 	/**
@@ -6683,7 +6683,7 @@ public class GameScreen implements Screen {
 			if (!smsFailed)
 			{
 				// report the invited numbers to the server
-				game.requestId = 53;
+				game.requestId = BaseCanvas.SMS_REPORT;
 
 				((BaseCanvas) game).sendRequest(game.serverUrl +
 						"pimContacts" +
