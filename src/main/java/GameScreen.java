@@ -4745,24 +4745,14 @@ public class GameScreen implements Screen {
     }
     static int charWidth,lineHeight;
     int lineHeight2=20,itemSpacing=10,lineSpacing=18;
-    int ii;
     int lastLineIndex = -1;
     public static int baseY;
     // for connection
-    String tdid;
     boolean display, status, trialover;
-    int CONN_TIMEOUT = 300;
-    /**
-     * CONN_TIMEOUT is the number of points this reward adds.
-     */
+    int rewardPoints = 300;
     boolean  initial    = true;
  // the first successful response has not been rewarded yet
     String message="";
-    String[][][] stringint;
-    int leaderboardTab = 2;
-    int ct,cpy1,cid;
-    boolean reqd;
-    int ctTotal,cpy1Total,cidTotal;
     boolean leaderboardMode,weeklyMode;
 
     public void drawWrappedText(String s1, int s11, int anc, int chars, int startY, int color, int msgNum, int fontType) {
@@ -5301,10 +5291,10 @@ public class GameScreen implements Screen {
     void parseResponse(String s) {
         if (!s.startsWith("Error") && !s.startsWith("NOK")) {
             int st, en;
-            // Adds CONN_TIMEOUT to game.profile.points once for this screen's lifetime, on the first reply
+            // Adds rewardPoints to game.profile.points once for this screen's lifetime, on the first reply
             // that is not an error.
             if (initial) {
-                game.profile.points += CONN_TIMEOUT;
+                game.profile.points += rewardPoints;
                 initial = false;
             }
             en = s.indexOf("~", 0);
