@@ -825,13 +825,13 @@ public class BaseCanvas extends GameMain {
         GameScreen gs = screen;
         if (action == UP || action == DOWN) {
             gs.scroll(action == DOWN ? 0 : 1);
-        } else if (keyCode == SOFT_LEFT && gs.invCount2 > 0) {
+        } else if (keyCode == SOFT_LEFT && gs.invitedCount > 0) {
             show(93);
-        } else if (fire && gs.contacts2 != null && gs.rankCount >= 0 && gs.rankCount < gs.contacts2.length) {
-            String[] c = gs.contacts2[gs.rankCount];
+        } else if (fire && gs.contacts2 != null && gs.contactCursor >= 0 && gs.contactCursor < gs.contacts2.length) {
+            String[] c = gs.contacts2[gs.contactCursor];
             boolean marked = c[3].equals("1");
             c[3] = marked ? "0" : "1";
-            gs.invCount2 += marked ? -1 : 1;
+            gs.invitedCount += marked ? -1 : 1;
         }
     }
 
@@ -842,20 +842,20 @@ public class BaseCanvas extends GameMain {
         }
         int n = gs.contacts[0].length;
         if (action == UP || action == DOWN) {
-            gs.rankCount = clamp(gs.rankCount + step, 0, n - 1);
-            if (gs.rankCount >= gs.rankOffset + 5) {
-                gs.rankOffset += 5;
-            } else if (gs.rankCount < gs.rankOffset) {
-                gs.rankOffset -= 5;
+            gs.contactCursor = clamp(gs.contactCursor + step, 0, n - 1);
+            if (gs.contactCursor >= gs.contactTop + 5) {
+                gs.contactTop += 5;
+            } else if (gs.contactCursor < gs.contactTop) {
+                gs.contactTop -= 5;
             }
         } else if (keyCode == SOFT_LEFT && gs.recipientCount > 0) {
             gs.sendSms();
         } else if (fire) {
-            int i = gs.rankCount;
+            int i = gs.contactCursor;
             if ("1".equals(gs.contacts[2][i])) {
                 gs.contacts[2][i] = "0";
                 gs.removeRecipient(i);
-            } else if (gs.recipientCount < gs.send.length) {
+            } else if (gs.recipientCount < gs.contactSlots.length) {
                 gs.contacts[2][i] = "1";
                 gs.addRecipient(i);
             }

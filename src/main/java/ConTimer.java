@@ -38,8 +38,8 @@ public class ConTimer extends TimerTask {
             screen.networkError = true;
             return;
         }
-        screen.contnames = names;
-        screen.contnums = numbers;
+        screen.contactNames = names;
+        screen.contactNumbers = numbers;
         screen.contactCount = numbers.size();
         screen.contactsLoaded = true;
         if (numbers.size() > 0) {

@@ -261,14 +261,10 @@ public class GameScreen implements Screen {
     boolean contactsLoaded;
     int contactIndex;
     int contactCount;
-    int contactTop;
     Handler handler;
     PIM pim;
     String[][] contacts;
     boolean contactsOpen;
-    int contactCursor;
-    Vector contactNames;
-    Vector contactNumbers;
     boolean sending = false;
     boolean sent = false;
     String recipients = "";
@@ -277,7 +273,6 @@ public class GameScreen implements Screen {
     boolean sendFailed;
     boolean sendDone;
     boolean sendCancelled;
-    String[][] contactSlots = new String[4][2];
     int slotIndex;
     boolean slotsFull;
     boolean slotsChanged;
@@ -3906,25 +3901,15 @@ public class GameScreen implements Screen {
     boolean loading;
     boolean isOnline;
     int inviteSource;
-    int firstRow = 0;
     boolean friendsLoaded;
     String[][] contacts2;
-    Image[] avatarImages;
     boolean avatarsReady;
-    int baseOffset;
-    int invitedCount;
-    ImageLoader friendsMenu;
     boolean networkError;
     boolean loadPending = false;
-    int rankOffset = 0;
-    int rankCount = 0;
+    int contactTop = 0;
+    int contactCursor = 0;
     boolean loadingRanks;
     boolean inviteReady;
-    /**
-     * Starts as 4 rows of 2 columns. Entering screen 92 replaces it with 4 rows of 3, so code that
-     * reads it must not assume a fixed column count.
-     */
-    String[][] keyPairs = new String[4][2];
     int recipientCount;
     boolean busy;
     boolean done;
@@ -4406,15 +4391,15 @@ public class GameScreen implements Screen {
                 this.game.friendSlots[0] = new FriendSlot();
                 this.game.friendSlots[0].copyFrom(this.game.slotTemplate);
                 this.game.friendSlots[0].setState(0);
-                this.cImg = null;
-                this.pImage = null;
+                this.avatarImages = null;
+                this.avatarLoader = null;
                 this.contacts2 = null;
                 this.game.inviteState = 0;
                 this.requestOffset = 0;
-                this.baseOffset2 = 0;
-                this.invCount2 = 0;
-                this.firstRow2 = 0;
-                this.rankCount = 0;
+                this.baseOffset = 0;
+                this.invitedCount = 0;
+                this.firstRow = 0;
+                this.contactCursor = 0;
                 this.game.requestError = false;
                 // Tags the reply as the first-page friend request. Casting to BaseCanvas throws
                 // ClassCastException if game is any other GameMain.
@@ -4433,12 +4418,12 @@ public class GameScreen implements Screen {
                 this.loadPending = false;
                 this.networkError = false;
                 this.contacts = null;
-                this.rankOffset = 0;
-                this.rankCount = 0;
+                this.contactTop = 0;
+                this.contactCursor = 0;
                 this.loadContacts();
                 // busy, done and recipientCount are cleared after loadContacts() returns, so no
                 // value it leaves in them survives entry.
-                this.send = new String[4][3];
+                this.contactSlots = new String[4][3];
                 this.busy = false;
                 this.done = false;
                 this.recipientCount = 0;
@@ -4458,7 +4443,7 @@ public class GameScreen implements Screen {
                     String friendNames = this.joinColumn(this.contacts2, 1);
                     ((BaseCanvas) this.game).sendRequest(new StringBuffer(String.valueOf(this.game.serverUrl)).append("inviteFriends").append(".php?id=")
                             .append(this.userId).append("&fbuid=").append(this.game.facebookId).append("&name=").append(GameMain.urlEncode(this.game.profileName))
-                            .append("&of=").append(friendIds).append("&on=").append(GameMain.urlEncode(friendNames)).append("&recs=").append(this.invCount2)
+                            .append("&of=").append(friendIds).append("&on=").append(GameMain.urlEncode(friendNames)).append("&recs=").append(this.invitedCount)
                             .append("&gameid=").append(this.game.gameId).append("&flag=1").toString(), null);
                     break;
                 }
@@ -5503,22 +5488,22 @@ public class GameScreen implements Screen {
     int countTab1;
     int countTab2;
 
-	int firstRow2 = 0;
+	int firstRow = 0;
 
-    Image []cImg;
+    Image []avatarImages;
  //contactPic images
 
     boolean contactDownloaded;
     int totalContacts;
-    int baseOffset2;
-	int invCount2;
+    int baseOffset;
+	int invitedCount;
 
-    ImageLoader pImage;
+    ImageLoader avatarLoader;
 
-    int nc;
+    int numberCount;
 
-    Vector contnames;
-    Vector contnums;
+    Vector contactNames;
+    Vector contactNumbers;
 
     boolean contactsDownloaded = false;
 
@@ -5947,15 +5932,15 @@ public class GameScreen implements Screen {
 		            game.graphics.setColor( 0 );
             		game.graphics.drawRect( getScreenWidth() - 25, 5, sign_area,sign_area );
             		((BaseCanvas) game).setFont( animFrames[ 2 ] );
-            		((BaseCanvas) game).drawText( game.graphics, String.valueOf(invCount2), getScreenWidth()-15, 7, Graphics.TOP|Graphics.HCENTER );
+            		((BaseCanvas) game).drawText( game.graphics, String.valueOf(invitedCount), getScreenWidth()-15, 7, Graphics.TOP|Graphics.HCENTER );
 
 	            int scount = contacts2.length;
 	            if( contacts2.length > 4 )
 	            {
-	                // Shows up to 4 rows from firstRow2. With 6 contacts and firstRow2 3, only 3
+	                // Shows up to 4 rows from firstRow. With 6 contacts and firstRow 3, only 3
 	                // rows are drawn.
-	                if( firstRow2 + 4 > contacts2.length )
-	                    scount = contacts2.length  - firstRow2;
+	                if( firstRow + 4 > contacts2.length )
+	                    scount = contacts2.length  - firstRow;
                     else
                         scount = 4;
 		  	    }
@@ -5963,7 +5948,7 @@ public class GameScreen implements Screen {
 		        for( int i = 0; i < scount; i++ )
 		        {
                     // Row pitch is ROW_STEP, 58, so rows start at y 45, 103, 161 and 219.
-                    if( rankCount == firstRow2 + i )
+                    if( contactCursor == firstRow + i )
                     {
 		                game.graphics.setColor( 0x2E8B57 ); //selected area
                     }
@@ -5972,9 +5957,9 @@ public class GameScreen implements Screen {
 		                game.graphics.setColor( 0x3C5DAE );
                     }
                     game.graphics.fillRect( OFF_X, OFF_Y+ i *ROW_STEP, LIST_WIDTH, ROW_HEIGHT);
-            		if( cImg[ firstRow2 + i ]!= null )
+            		if( avatarImages[ firstRow + i ]!= null )
                     {
-                        game.graphics.drawImage( cImg[ firstRow2 + i ], OFF_X+3, OFF_Y+ i *ROW_STEP+3, Graphics.TOP|Graphics.LEFT );
+                        game.graphics.drawImage( avatarImages[ firstRow + i ], OFF_X+3, OFF_Y+ i *ROW_STEP+3, Graphics.TOP|Graphics.LEFT );
                     }
 		            else
 		            {
@@ -5987,28 +5972,28 @@ public class GameScreen implements Screen {
                     game.graphics.drawRect( OFF_X+3-1, OFF_Y+i*ROW_STEP +3-1, 51, 51);
             		game.graphics.setColor( 0 );
 		            game.graphics.drawRect( OFF_X, OFF_Y+ i *ROW_STEP , LIST_WIDTH, ROW_HEIGHT);
-		            ((BaseCanvas) game).drawText( game.graphics, contacts2[ firstRow2 + i ][1], 90, OFF_Y + i*ROW_STEP + 15, Graphics.TOP | Graphics.LEFT );
+		            ((BaseCanvas) game).drawText( game.graphics, contacts2[ firstRow + i ][1], 90, OFF_Y + i*ROW_STEP + 15, Graphics.TOP | Graphics.LEFT );
 		            game.iconPainter.drawFrame(game.graphics, 11, 175, OFF_Y + i*ROW_STEP + 12, 0);
 
                     // Selected contacts get icon 12 drawn over icon 11.
-                    if( contacts2[ firstRow2 + i ][3].equals( "1" ) )
+                    if( contacts2[ firstRow + i ][3].equals( "1" ) )
                     	game.iconPainter.drawFrame(game.graphics, 12, 175, OFF_Y + i*ROW_STEP + 12, 0);
 		        }
 
-				// Arrows use the absolute position baseOffset2 + firstRow2, so they show across
+				// Arrows use the absolute position baseOffset + firstRow, so they show across
 				// pages, not just within the loaded rows.
-				if( baseOffset2 + firstRow2 + 4 < totalContacts )
+				if( baseOffset + firstRow + 4 < totalContacts )
 				{
 					handleKey( 3, ( getScreenWidth() >> 1 ) + 10, getScreenHeight() - 20);
 				}
 
-				if( baseOffset2 + firstRow2 > 0 )
+				if( baseOffset + firstRow > 0 )
 				{
 					handleKey( 2, ( getScreenWidth() >> 1 ) - 10, getScreenHeight() - 20 );
 				}
 	            drawWrappedText( game.getText( 360 ), getScreenWidth()>>1, getScreenWidth() - 40, 8, getScreenHeight() - 35, Graphics.TOP|Graphics.HCENTER, 0, 1 );
                 // Uses a different key mapping once at least one contact is selected.
-                if( invCount2 > 0 )
+                if( invitedCount > 0 )
                 {
                     setKeyMapping(7);
                 }
@@ -6086,7 +6071,7 @@ public class GameScreen implements Screen {
         int end;
         int startIndex;
 
-        baseOffset2 = requestOffset;
+        baseOffset = requestOffset;
 
 		int index = sb.toString().indexOf( "~" );
         totalContacts = Integer.parseInt(sb.toString().substring( 0, index ));
@@ -6101,9 +6086,9 @@ public class GameScreen implements Screen {
         index++;
         String s = sb.toString().substring( index, sb.toString().length() );
 
-        // The page holds at most 4 contacts starting at baseOffset2. For example, a total of 10
+        // The page holds at most 4 contacts starting at baseOffset. For example, a total of 10
         // with offset 8 gives 2 rows, and a total of 3 gives 3.
-        int rowsInRange = totalContacts > 4?( baseOffset2 + 4 > totalContacts?(totalContacts - baseOffset2):4):totalContacts;
+        int rowsInRange = totalContacts > 4?( baseOffset + 4 > totalContacts?(totalContacts - baseOffset):4):totalContacts;
 
         contacts2 = new String[rowsInRange][4];
 
@@ -6132,12 +6117,12 @@ public class GameScreen implements Screen {
 	        	s = s.substring( end, s.length() );
         }
 
-		// cImg matches contacts2 row for row. Null slots show the animated placeholder until the
+		// avatarImages matches contacts2 row for row. Null slots show the animated placeholder until the
 		// ImageLoader started here fills them.
-		cImg = new Image[contacts2.length];
+		avatarImages = new Image[contacts2.length];
 
-		pImage = new ImageLoader( this );
-		pImage.start();
+		avatarLoader = new ImageLoader( this );
+		avatarLoader.start();
     }
 
     void scroll( int scrollDirection  )
@@ -6147,61 +6132,61 @@ public class GameScreen implements Screen {
         	return;
         }
 
-        // Direction 0 moves down and any other value moves up. rankCount is the highlighted row
-        // and firstRow2 the first visible row, both relative to baseOffset2.
+        // Direction 0 moves down and any other value moves up. contactCursor is the highlighted row
+        // and firstRow the first visible row, both relative to baseOffset.
         if( scrollDirection == 0 )
         {
-	         if(baseOffset2 + rankCount + 1 < totalContacts)
+	         if(baseOffset + contactCursor + 1 < totalContacts)
             {
-        	        rankCount++;
+        	        contactCursor++;
             }
 	        if( contacts2.length > 4
-	           && rankCount >= firstRow2 + 4
-	           && baseOffset2 + firstRow2  + 4 < totalContacts
+	           && contactCursor >= firstRow + 4
+	           && baseOffset + firstRow  + 4 < totalContacts
 	        )
 	        { //below 4 , scroll down
-        		        firstRow2++;
+        		        firstRow++;
         	}
         }
         else
         {
-            rankCount--;
+            contactCursor--;
 
-	         if( baseOffset2 == 0 && rankCount < 0 )
-		            rankCount = 0;
+	         if( baseOffset == 0 && contactCursor < 0 )
+		            contactCursor = 0;
 
-			 if( rankCount < firstRow2 )
+			 if( contactCursor < firstRow )
 			 {
-				firstRow2--;
+				firstRow--;
 
-			    if( firstRow2 < 0 && baseOffset2  == 0)
-			        firstRow2 = 0;
+			    if( firstRow < 0 && baseOffset  == 0)
+			        firstRow = 0;
 			 }
         }
 
 //Main scroll logic
 
-        if( firstRow2 >= 0 && rankCount < 4 )
+        if( firstRow >= 0 && contactCursor < 4 )
         {
-	        pImage.loadFrom( firstRow2 );
+	        avatarLoader.loadFrom( firstRow );
         }
         else
         {
-            if( firstRow2 > 0)
+            if( firstRow > 0)
             {
-        		    		firstRow2 = 0;
+        		    		firstRow = 0;
             }
             else
-            firstRow2 = 0;
+            firstRow = 0;
 
-            rankCount = firstRow2;
+            contactCursor = firstRow;
 
 			requestOffset = 0;
 
-			// The next page start moves one step, then 3 more, from baseOffset2. For example, down
+			// The next page start moves one step, then 3 more, from baseOffset. For example, down
 			// from 0 gives 1, then 4, and requests rows 4 to 7. Up from 4 gives 3, then 0. Up from
 			// 0 stays 0, so no request is sent.
-			int shiftDir = baseOffset2;
+			int shiftDir = baseOffset;
 			if(scrollDirection == 0)
 			{
 					shiftDir++;
@@ -6222,7 +6207,7 @@ public class GameScreen implements Screen {
 		        if( shiftDir < totalContacts )
 				{
  			        int start = shiftDir;
-					invCount2 = 0;
+					invitedCount = 0;
 	    			// Clearing contacts2 puts paintContacts back in its loading state. Resetting
 	    			// waitTicks restarts its 800-tick timeout.
 	    			contacts2	= null;
@@ -6297,9 +6282,9 @@ public class GameScreen implements Screen {
 	void loadContacts()
 	{
 		contactsDownloaded = false;
-		nc = 0;
-		// ConTimer runs at once on the new Timer's own thread. Until it fills contnames and
-		// contnums, takeContacts returns null.
+		numberCount = 0;
+		// ConTimer runs at once on the new Timer's own thread. Until it fills contactNames and
+		// contactNumbers, takeContacts returns null.
 		new Timer().schedule( new ConTimer( this ), 0 );
 	}
 
@@ -6307,25 +6292,25 @@ public class GameScreen implements Screen {
 	{
 			String [][] contacts = null;
 
-	        if( contnames != null && contnums != null )
+	        if( contactNames != null && contactNumbers != null )
 	        {
-				nc = contnums.size();
+				numberCount = contactNumbers.size();
 
 				contactsDownloaded = true;
 
 				// With zero numbers the result is null, but contactsDownloaded is still set and
 				// the empty vectors are kept.
-				if( nc > 0 )
+				if( numberCount > 0 )
 				{
 					// Row 0 holds names and row 1 numbers. Row 2 is left with null entries.
-					contacts = new String[3][nc];
-        		        contnames.copyInto( contacts[0] );
-        		        contnums.copyInto( contacts[1] );
+					contacts = new String[3][numberCount];
+        		        contactNames.copyInto( contacts[0] );
+        		        contactNumbers.copyInto( contacts[1] );
 
         		        // Clearing the vectors means a second call returns null without setting
         		        // contactsDownloaded.
-        		        contnames = null;
-        		        contnums = null;
+        		        contactNames = null;
+        		        contactNumbers = null;
 	        	}
 	        }
 
@@ -6339,9 +6324,9 @@ public class GameScreen implements Screen {
 			//nothing to be excluded
 			//use same old contact list
 		}
-		else if( contnums != null && contnames != null )
+		else if( contactNumbers != null && contactNames != null )
 		{
-			if( contnums.size() > 0 )
+			if( contactNumbers.size() > 0 )
 			{
 				log = new StringBuffer( log ).append( " exc " ).append( excle ).toString();
 				int end = 0;
@@ -6372,14 +6357,14 @@ public class GameScreen implements Screen {
 
 					// Removes every copy of the number. The name at the same index is removed too,
 					// which keeps the two vectors in step.
-					int i = contnums.indexOf( rem );
+					int i = contactNumbers.indexOf( rem );
 					//remove Values here
 
 					while( i != -1 )
 					{
-					    contnums.removeElementAt( i );
-					    contnames.removeElementAt( i );
-					    i = contnums.indexOf( rem );
+					    contactNumbers.removeElementAt( i );
+					    contactNames.removeElementAt( i );
+					    i = contactNumbers.indexOf( rem );
 					}
 
 					inde++;
@@ -6393,7 +6378,11 @@ public class GameScreen implements Screen {
 		contacts = takeContacts();
 	}
 	boolean	smsFailed;
-	String[][]	send				= new String[4][2];
+	/**
+	 * Starts as 4 rows of 2 columns. Entering screen 92 replaces it with 4 rows of 3, so code that
+	 * reads it must not assume a fixed column count.
+	 */
+	String[][]	contactSlots				= new String[4][2];
 
 	
 	/**
@@ -6421,8 +6410,8 @@ public class GameScreen implements Screen {
 			((BaseCanvas) game).setFont(animFrames[0]);
 
 			// Rows still below the scroll offset, capped at five visible; e.g. 12 contacts with
-			// rankOffset 10 gives 2 rows.
-			int nameCount = contacts[0].length - rankOffset;
+			// contactTop 10 gives 2 rows.
+			int nameCount = contacts[0].length - contactTop;
 			int maxListSize = 5;
 			int listSize = nameCount > maxListSize ? maxListSize : nameCount;
 
@@ -6445,11 +6434,11 @@ public class GameScreen implements Screen {
 			if (!busy && !done && !loadingRanks)
 			{
 				//logic to draw selectable contacts & cursor
-				for (int i = rankOffset; i < (rankOffset + listSize); i++)
+				for (int i = contactTop; i < (contactTop + listSize); i++)
 				{
-					int nPtr = i - rankOffset;
+					int nPtr = i - contactTop;
 					//draw box around contact, highlighted under the cursor
-					if (rankCount == i)
+					if (contactCursor == i)
 					{
 						game.graphics.setColor(0x2E8B57);
 					}
@@ -6508,11 +6497,11 @@ public class GameScreen implements Screen {
 				
 				// The down arrow shows while entries exist past the five on screen, and the up
 				// arrow shows once the list has scrolled.
-				if (rankOffset + 5 < contacts[0].length)
+				if (contactTop + 5 < contacts[0].length)
 				{
 					handleKey(3, (getScreenWidth() >> 1) + 10, getScreenHeight() - 20);
 				}
-				if (rankOffset > 0)
+				if (contactTop > 0)
 				{
 					handleKey(2, (getScreenWidth() >> 1) - 10, getScreenHeight() - 20);
 				}
@@ -6623,14 +6612,14 @@ public class GameScreen implements Screen {
 	public void sendSms()
 	{
 		smsFailed = false;
-		for (int i = 0; i < send.length; i++)
+		for (int i = 0; i < contactSlots.length; i++)
 		{
-			if (send[i][1] != null)
+			if (contactSlots[i][1] != null)
 			{
 				try
 				{
 					game.smsConnection = null;
-					String addr = "sms://" + send[i][1];
+					String addr = "sms://" + contactSlots[i][1];
 
 					String msg = game.getText(359);
 
@@ -6727,26 +6716,26 @@ public class GameScreen implements Screen {
 	}
 
 	/**
-	 * add a item to the send array 
+	 * add a item to the contactSlots array 
 	 * @param index
 	 */
 	void addRecipient(int index)
 	{
 		recipientCount++;
 
-		for (int i = 0; i < send.length; i++)
+		for (int i = 0; i < contactSlots.length; i++)
 		{
-			if (send[i][0] == null)
+			if (contactSlots[i][0] == null)
 			{
-				send[i][0] = contacts[0][index];
-				send[i][1] = contacts[1][index];
+				contactSlots[i][0] = contacts[0][index];
+				contactSlots[i][1] = contacts[1][index];
 				return;
 			}
 		}
 	}
 
 	/**
-	 * remove a sent item from the send list[] 
+	 * remove a sent item from the contactSlots list[] 
 	 * @param index
 	 */
 	void removeRecipient(int index)
@@ -6756,13 +6745,13 @@ public class GameScreen implements Screen {
 			recipientCount--;
 		}
 
-		for (int i = 0; i < send.length; i++)
+		for (int i = 0; i < contactSlots.length; i++)
 		{
 			// Matches on number, not slot, and clears only the first matching slot.
-			if (contacts[1][index].equals(send[i][1]))
+			if (contacts[1][index].equals(contactSlots[i][1]))
 			{
-				send[i][0] = null;
-				send[i][1] = null;
+				contactSlots[i][0] = null;
+				contactSlots[i][1] = null;
 				return;
 			}
 		}
@@ -6774,27 +6763,27 @@ public class GameScreen implements Screen {
 	 */
 	void clearRecipient(int index)
 	{
-		// Takes a slot index into send, not a contact index, and does not stop at zero.
+		// Takes a slot index into contactSlots, not a contact index, and does not stop at zero.
 		recipientCount--;
-		send[index][0] = null;
-		send[index][1] = null;
+		contactSlots[index][0] = null;
+		contactSlots[index][1] = null;
 	}
 
 	/**
-	 * build the send array to get sent to the server
+	 * build the contactSlots array to get sent to the server
 	 */
 	String buildRecipientList()
 	{
 		String list = "";
 		if (recipientCount > 0)
 		{
-			for (int i = 0; i < send.length; i++)
+			for (int i = 0; i < contactSlots.length; i++)
 			{
-				if (send[i][1] != null)
+				if (contactSlots[i][1] != null)
 				{
 					// Numbers are joined as "a~b~" with the trailing "~" kept, because trim strips
 					// only whitespace.
-					list += "" + send[i][1] + "~";
+					list += "" + contactSlots[i][1] + "~";
 				}
 			}
 		}

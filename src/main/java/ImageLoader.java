@@ -27,7 +27,7 @@ public class ImageLoader implements Runnable {
 
     public void run() {
         String[][] list = screen.contacts2;
-        Image[] images = screen.cImg;
+        Image[] images = screen.avatarImages;
         for (int i = first; list != null && i < list.length && i < first + 4; i++) {
             if (images[i] == null) {
                 try {

@@ -119,7 +119,7 @@ public class OnlineTest {
             Emulator.press(game, Emulator.key(game, Canvas.DOWN));
             Emulator.press(game, fire);
         }
-        assertEquals(3, screen.invCount2);
+        assertEquals(3, screen.invitedCount);
         Emulator.press(game, BaseCanvas.SOFT_LEFT);
         assertEquals(93, screen.SCREEN);
         for (int i = 0; i < 200 && !screen.friendsLoaded; i++) {

@@ -57,12 +57,12 @@ public class SmsTest {
     @Test
     public void exclusionRemovesEveryCopyOfANumber() throws Exception {
         GameScreen screen = game.screen;
-        screen.contnames = new Vector();
-        screen.contnums = new Vector();
+        screen.contactNames = new Vector();
+        screen.contactNumbers = new Vector();
         String[] numbers = {"111", "222", "111", "333"};
         for (int i = 0; i < numbers.length; i++) {
-            screen.contnames.addElement("n" + i);
-            screen.contnums.addElement(numbers[i]);
+            screen.contactNames.addElement("n" + i);
+            screen.contactNumbers.addElement(numbers[i]);
         }
         screen.excludeContacts("2~111~333~");
         assertEquals(1, screen.contacts[1].length);
