@@ -2188,15 +2188,15 @@ public class GameScreen implements Screen {
             drawInfoBox();
         }
         if (isFlashing) {
-            handleKey(3, (getScreenWidth() >> 1) + 10 - 2, getScreenHeight() - 20);
-            handleKey(2, (getScreenWidth() >> 1) - 10 - 2, getScreenHeight() - 20);
+            drawScrollArrow(3, (getScreenWidth() >> 1) + 10 - 2, getScreenHeight() - 20);
+            drawScrollArrow(2, (getScreenWidth() >> 1) - 10 - 2, getScreenHeight() - 20);
             // The left hint is shown only when a lower tab exists, and the right hint only below
             // shopTab, so shopTab acts as the last tab.
             if (game.currentTab > 0) {
-                handleKey(4, (getScreenWidth() >> 1) - 30, getScreenHeight() - 20);
+                drawScrollArrow(4, (getScreenWidth() >> 1) - 30, getScreenHeight() - 20);
             }
             if (game.currentTab < game.shopTab) {
-                handleKey(5, (getScreenWidth() >> 1) + 30, getScreenHeight() - 20);
+                drawScrollArrow(5, (getScreenWidth() >> 1) + 30, getScreenHeight() - 20);
             }
         }
         // The overlay is drawn last so it covers the list, the footer and the info box.
@@ -3539,8 +3539,8 @@ public class GameScreen implements Screen {
         }
 
         drawCenteredText(game.coins + "", 0 + 188, 0 + 22, 65, 6);
-        handleKey(3, (getScreenWidth() >> 1) + 10, getScreenHeight() - 20);
-        handleKey(2, (getScreenWidth() >> 1) - 10, getScreenHeight() - 20);
+        drawScrollArrow(3, (getScreenWidth() >> 1) + 10, getScreenHeight() - 20);
+        drawScrollArrow(2, (getScreenWidth() >> 1) - 10, getScreenHeight() - 20);
     }
 
 
@@ -3882,7 +3882,7 @@ public class GameScreen implements Screen {
     int gridPos;
     int transitionMode = 0;
     int prevScreen;
-    int keyRepeatCount = 0;
+    int arrowBlinkCount = 0;
     int pageOffset;
     String fallbackName;
     String partnerName;
@@ -4660,71 +4660,71 @@ public class GameScreen implements Screen {
     }
 
     // On the upgrade screens a flagged button blinks for a few frames before drawing normally.
-    public void handleKey(final int softKey, final int soft1Holding, final int soft2Holding) {
-        // Soft keys 2 to 5 normally draw button frames 0 to 3. On screens 35 and 39 a set blink
-        // flag draws frames 5 to 8 instead. Other key values draw nothing.
-        if (softKey == 2) {
+    public void drawScrollArrow(final int arrow, final int x, final int y) {
+        // Arrows 2 to 5 normally draw button frames 0 to 3. On screens 35 and 39 a set blink
+        // flag draws frames 5 to 8 instead. Other values draw nothing.
+        if (arrow == 2) {
             if (this.game.blinkFirst && (this.SCREEN == 35 || this.SCREEN == 39)) {
-                // keyRepeatCount is shared by all four keys. Calls 1 to 4 draw the blink frame.
+                // arrowBlinkCount is shared by all four arrows. Calls 1 to 4 draw the blink frame.
                 // Call 5 clears the flag and counter and draws nothing, and call 6 draws the
                 // normal frame.
-                ++this.keyRepeatCount;
-                if (this.keyRepeatCount < 5) {
-                    this.sprites.drawFrame(this.game.graphics, 5, soft1Holding, soft2Holding, 0);
+                ++this.arrowBlinkCount;
+                if (this.arrowBlinkCount < 5) {
+                    this.sprites.drawFrame(this.game.graphics, 5, x, y, 0);
                     return;
                 }
                 this.game.blinkFirst = false;
-                this.keyRepeatCount = 0;
+                this.arrowBlinkCount = 0;
                 return;
             }
             else {
-                this.sprites.drawFrame(this.game.graphics, 0, soft1Holding, soft2Holding, 0);
+                this.sprites.drawFrame(this.game.graphics, 0, x, y, 0);
             }
         }
-        else if (softKey == 3) {
+        else if (arrow == 3) {
             if (this.game.blinkSecond && (this.SCREEN == 35 || this.SCREEN == 39)) {
-                ++this.keyRepeatCount;
-                if (this.keyRepeatCount < 5) {
-                    this.sprites.drawFrame(this.game.graphics, 6, soft1Holding, soft2Holding, 0);
+                ++this.arrowBlinkCount;
+                if (this.arrowBlinkCount < 5) {
+                    this.sprites.drawFrame(this.game.graphics, 6, x, y, 0);
                     return;
                 }
                 this.game.blinkSecond = false;
-                this.keyRepeatCount = 0;
+                this.arrowBlinkCount = 0;
                 return;
             }
             else {
-                this.sprites.drawFrame(this.game.graphics, 1, soft1Holding, soft2Holding, 0);
+                this.sprites.drawFrame(this.game.graphics, 1, x, y, 0);
             }
         }
-        else if (softKey == 4) {
+        else if (arrow == 4) {
             if (this.game.blinkThird && (this.SCREEN == 35 || this.SCREEN == 39)) {
-                ++this.keyRepeatCount;
-                if (this.keyRepeatCount < 5) {
-                    this.sprites.drawFrame(this.game.graphics, 7, soft1Holding, soft2Holding, 0);
+                ++this.arrowBlinkCount;
+                if (this.arrowBlinkCount < 5) {
+                    this.sprites.drawFrame(this.game.graphics, 7, x, y, 0);
                     return;
                 }
                 this.game.blinkThird = false;
-                this.keyRepeatCount = 0;
+                this.arrowBlinkCount = 0;
                 return;
             }
             else {
-                this.sprites.drawFrame(this.game.graphics, 2, soft1Holding, soft2Holding, 0);
+                this.sprites.drawFrame(this.game.graphics, 2, x, y, 0);
             }
         }
-        else if (softKey == 5) {
+        else if (arrow == 5) {
             // Unlike the other keys there is no return after clearing, but nothing follows, so the
             // fifth call still draws nothing.
             if (this.game.blinkFourth && (this.SCREEN == 35 || this.SCREEN == 39)) {
-                ++this.keyRepeatCount;
-                if (this.keyRepeatCount < 5) {
-                    this.sprites.drawFrame(this.game.graphics, 8, soft1Holding, soft2Holding, 0);
+                ++this.arrowBlinkCount;
+                if (this.arrowBlinkCount < 5) {
+                    this.sprites.drawFrame(this.game.graphics, 8, x, y, 0);
                     return;
                 }
                 this.game.blinkFourth = false;
-                this.keyRepeatCount = 0;
+                this.arrowBlinkCount = 0;
             }
             else {
-                this.sprites.drawFrame(this.game.graphics, 3, soft1Holding, soft2Holding, 0);
+                this.sprites.drawFrame(this.game.graphics, 3, x, y, 0);
             }
         }
     }
@@ -5044,7 +5044,7 @@ public class GameScreen implements Screen {
             game.graphics.setClip(0, 0, 240, 320);
             game.graphics.setColor(16777215);
             int arrowX;
-            // handleKey gets 3 while lines remain below the window and 2 once the window has
+            // drawScrollArrow gets 3 while lines remain below the window and 2 once the window has
             // scrolled past the top. Screen 23 draws both arrows at y 125.
             if (this.paintFlags < lastLine - chars) {
                 arrowX = 107;
@@ -5053,7 +5053,7 @@ public class GameScreen implements Screen {
                     arrowY = 125;
                 }
 
-                handleKey(3, arrowX, arrowY);
+                drawScrollArrow(3, arrowX, arrowY);
             }
 
             if (this.paintFlags > 0) {
@@ -5063,7 +5063,7 @@ public class GameScreen implements Screen {
                     arrowY = 125;
                 }
 
-                handleKey(2, arrowX, arrowY);
+                drawScrollArrow(2, arrowX, arrowY);
             }
 
         }
@@ -5631,11 +5631,11 @@ public class GameScreen implements Screen {
                 // start 5 and count 12 show both arrows.
                 if( start + 5 < count )
                 { //fwd sign
-                    handleKey(3, (getScreenWidth()>> 1) +10, getScreenHeight() - 60);
+                    drawScrollArrow(3, (getScreenWidth()>> 1) +10, getScreenHeight() - 60);
                 }
                 if( start > 0 )
                 { //back sign
-                    handleKey(2, (getScreenWidth()>>1)-10, getScreenHeight() - 60);
+                    drawScrollArrow(2, (getScreenWidth()>>1)-10, getScreenHeight() - 60);
                 }
             }
         }
@@ -5984,12 +5984,12 @@ public class GameScreen implements Screen {
 				// pages, not just within the loaded rows.
 				if( baseOffset + firstRow + 4 < totalContacts )
 				{
-					handleKey( 3, ( getScreenWidth() >> 1 ) + 10, getScreenHeight() - 20);
+					drawScrollArrow( 3, ( getScreenWidth() >> 1 ) + 10, getScreenHeight() - 20);
 				}
 
 				if( baseOffset + firstRow > 0 )
 				{
-					handleKey( 2, ( getScreenWidth() >> 1 ) - 10, getScreenHeight() - 20 );
+					drawScrollArrow( 2, ( getScreenWidth() >> 1 ) - 10, getScreenHeight() - 20 );
 				}
 	            drawWrappedText( game.getText( 360 ), getScreenWidth()>>1, getScreenWidth() - 40, 8, getScreenHeight() - 35, Graphics.TOP|Graphics.HCENTER, 0, 1 );
                 // Uses a different key mapping once at least one contact is selected.
@@ -6499,11 +6499,11 @@ public class GameScreen implements Screen {
 				// arrow shows once the list has scrolled.
 				if (contactTop + 5 < contacts[0].length)
 				{
-					handleKey(3, (getScreenWidth() >> 1) + 10, getScreenHeight() - 20);
+					drawScrollArrow(3, (getScreenWidth() >> 1) + 10, getScreenHeight() - 20);
 				}
 				if (contactTop > 0)
 				{
-					handleKey(2, (getScreenWidth() >> 1) - 10, getScreenHeight() - 20);
+					drawScrollArrow(2, (getScreenWidth() >> 1) - 10, getScreenHeight() - 20);
 				}
 			}
 			else
