@@ -4729,7 +4729,7 @@ public class GameScreen implements Screen {
         }
     }
     static int charWidth,lineHeight;
-    int lineHeight2=20,itemSpacing=10,lineSpacing=18;
+    int lineAnchor=20,lineX=10,lineSpacing=18;
     int lastLineIndex = -1;
     public static int baseY;
     // for connection
@@ -4740,7 +4740,7 @@ public class GameScreen implements Screen {
     String message="";
     boolean leaderboardMode,weeklyMode;
 
-    public void drawWrappedText(String s1, int s11, int anc, int chars, int startY, int color, int msgNum, int fontType) {
+    public void drawWrappedText(String text, int anchorX, int maxWidth, int maxRow, int startY, int anchor, int msgNum, int fontType) {
 
         COLOR = 0x000000;
         charWidth = 0;
@@ -4798,10 +4798,10 @@ public class GameScreen implements Screen {
         }
         baseY = lineHeight;
         int lastLine = -1;
-        char[] textChars = s1.toCharArray();
-        int length = s1.length();
+        char[] textChars = text.toCharArray();
+        int length = text.length();
         // lineEnds[k] and lineEnds[k + 1] bound line k of the text
-        int[] lineEnds = new int[length * 7 / anc + 150];
+        int[] lineEnds = new int[length * 7 / maxWidth + 150];
         int[] lineWidths = new int[lineEnds.length - 1];
         // The -1 start lets every line be cut as substring(lineEnds[k] + 1, lineEnds[k + 1]), so
         // line 0 starts at index 0 and each later line skips the separator that ended the previous
@@ -4819,9 +4819,9 @@ public class GameScreen implements Screen {
 
             if (x == length - 1 || textChars[x] == 32 || textChars[x] == 94) {
                 // A word joins the current line only if the line, the separator and the word
-                // together fit in anc. The first word always opens line 0, and a word wider than
-                // anc still gets a line of its own, never split.
-                if (lastLine != -1 && lineWidths[lastLine] + wordWidth + charWidth <= anc) {
+                // together fit in maxWidth. The first word always opens line 0, and a word wider than
+                // maxWidth still gets a line of its own, never split.
+                if (lastLine != -1 && lineWidths[lastLine] + wordWidth + charWidth <= maxWidth) {
                     lineWidths[lastLine] += charWidth;
                 } else {
                     ++lastLine;
@@ -4834,7 +4834,7 @@ public class GameScreen implements Screen {
                 wordWidth = 0;
                 // '^' closes the line at once. The next word then starts on the new line at width
                 // 0, and lineEnds[lastLine] already points at this '^'. Only the local char array
-                // is changed; s1 keeps the '^'.
+                // is changed; text keeps the '^'.
                 if (textChars[x] == 94) {
                     textChars[x] = 32;
                     ++lastLine;
@@ -4848,38 +4848,38 @@ public class GameScreen implements Screen {
             this.paintFlags = 0;
         }
 
-        // Clamps the scroll offset so the window of chars + 1 lines never runs past the last line.
-        // For example, 10 lines (lastLine 9) with chars 3 give a maximum offset of 6, showing
+        // Clamps the scroll offset so the window of maxRow + 1 lines never runs past the last line.
+        // For example, 10 lines (lastLine 9) with maxRow 3 give a maximum offset of 6, showing
         // lines 6 to 9. Text that fits always starts at line 0.
-        if (lastLine >= chars) {
-            if (this.paintFlags >= lastLine - chars) {
-                this.paintFlags = lastLine - chars;
+        if (lastLine >= maxRow) {
+            if (this.paintFlags >= lastLine - maxRow) {
+                this.paintFlags = lastLine - maxRow;
             }
         } else {
             this.paintFlags = 0;
         }
 
-        lineHeight2 = 20;
-        itemSpacing = s11;
+        lineAnchor = 20;
+        lineX = anchorX;
 
-        // Inclusive bound: chars + 1 lines are drawn. Rows outside 0..lastLine are skipped below.
-        for (x = this.paintFlags; x <= this.paintFlags + chars; ++x) {
-            if (color == -1) {
-                lineHeight2 = 20;
+        // Inclusive bound: maxRow + 1 lines are drawn. Rows outside 0..lastLine are skipped below.
+        for (x = this.paintFlags; x <= this.paintFlags + maxRow; ++x) {
+            if (anchor == -1) {
+                lineAnchor = 20;
             }
 
-            if (color == 17) {
-                lineHeight2 = 17;
-                lineHeight2 = 65;
+            if (anchor == 17) {
+                lineAnchor = 17;
+                lineAnchor = 65;
             }
 
-            if (color == 20) {
-                lineHeight2 = 20;
+            if (anchor == 20) {
+                lineAnchor = 20;
 
             }
             if (x < lastLine + 1 && x >= 0) {
                 line.setLength(0);
-                line.insert(0, s1.substring(lineEnds[x] + 1, lineEnds[x + 1]));
+                line.insert(0, text.substring(lineEnds[x] + 1, lineEnds[x + 1]));
                 if (line.length() > 0) {
                     // A leading '~' marks a heading line. It is drawn in font 2 with anchor 17.
                     // fontType stays changed for the rest of the loop, and only screens 9, 6 and 8
@@ -4887,7 +4887,7 @@ public class GameScreen implements Screen {
                     if (line.charAt(0) == '~') {
                         line = line.deleteCharAt(0);
                         COLOR = 200;
-                        lineHeight2 = 17;
+                        lineAnchor = 17;
                         fontType = 2;
 
                         ((BaseCanvas) game).setFont(animFrames[2]);
@@ -4903,12 +4903,12 @@ public class GameScreen implements Screen {
                             lineSpacing = 18;
                         }
                     }
-                    if (color == 17) {
-                        lineHeight2 = 17;
-                        lineHeight2 = 65;
+                    if (anchor == 17) {
+                        lineAnchor = 17;
+                        lineAnchor = 65;
                     }
-                    if (color == 20) {
-                        lineHeight2 = 20;
+                    if (anchor == 20) {
+                        lineAnchor = 20;
                     }
                     // Each '#' block removes one '#' and appends its value at the end of the line,
                     // not at the mark. On screen 8 a line needs two '#' to get both versionCode
@@ -5021,17 +5021,17 @@ public class GameScreen implements Screen {
                 if (fontType != -1) {
 
                     if (line.toString().equals("Privacy Policy")) {
-                        ((BaseCanvas) game).drawText(game.graphics, "  ___________      ", itemSpacing, startY + (x - this.paintFlags) * lineSpacing + 5, lineHeight2);
+                        ((BaseCanvas) game).drawText(game.graphics, "  ___________      ", lineX, startY + (x - this.paintFlags) * lineSpacing + 5, lineAnchor);
                     }
                     if (line.toString().equals("Visit Here")) {
-                        ((BaseCanvas) game).drawText(game.graphics, "  _______      ", itemSpacing, startY + (x - this.paintFlags) * lineSpacing + 5, lineHeight2);
+                        ((BaseCanvas) game).drawText(game.graphics, "  _______      ", lineX, startY + (x - this.paintFlags) * lineSpacing + 5, lineAnchor);
                     }
-                    ((BaseCanvas) game).drawText(game.graphics, line.toString(), itemSpacing, startY + (x - this.paintFlags) * lineSpacing + 3, lineHeight2);
+                    ((BaseCanvas) game).drawText(game.graphics, line.toString(), lineX, startY + (x - this.paintFlags) * lineSpacing + 3, lineAnchor);
 
                 } else {
 
                     game.graphics.setColor(0xFF00);
-                    game.graphics.drawString(line.toString(), itemSpacing, startY + (x - this.paintFlags) * lineSpacing + 3, lineHeight2);
+                    game.graphics.drawString(line.toString(), lineX, startY + (x - this.paintFlags) * lineSpacing + 3, lineAnchor);
                 }
 
 
@@ -5040,13 +5040,13 @@ public class GameScreen implements Screen {
 
         // Arrows only appear when the text has more lines than the window. The clip is reset to
         // the full 240x320 area first.
-        if (lastLine > chars) {
+        if (lastLine > maxRow) {
             game.graphics.setClip(0, 0, 240, 320);
             game.graphics.setColor(16777215);
             int arrowX;
             // drawScrollArrow gets 3 while lines remain below the window and 2 once the window has
             // scrolled past the top. Screen 23 draws both arrows at y 125.
-            if (this.paintFlags < lastLine - chars) {
+            if (this.paintFlags < lastLine - maxRow) {
                 arrowX = 107;
                 int arrowY = 300;
                 if (SCREEN == 23) {
