@@ -1064,7 +1064,7 @@ public class GameScreen implements Screen {
             // resources are loaded at fixed steps of the intro
             switch(stepIndex)
             {
-            case 15: // '\017'
+            case 15:
                 game.introData = Resources.loadData(0xf012);
                 try
                 {
@@ -1076,7 +1076,7 @@ public class GameScreen implements Screen {
                 }
                 break;
 
-            case 20: // '\024'
+            case 20:
                 game.sound = new SoundPlayer(game);
                 game.sound.init();
                 game.profile.load();
@@ -1351,77 +1351,77 @@ public class GameScreen implements Screen {
 		default:
 			break;
 	
-		case 1: // '\001'
+		case 1:
 			if(altText)
 				drawWrappedText(game.getText(275), 145, 166, 3, 115, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(283), 145, 166, 3, 115, 17, 0, 4);
 			break;
 	
-		case 2: // '\002'
+		case 2:
 			if(altText)
 				drawWrappedText(game.getText(276), 115, 200, 3, 245, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(284), 115, 200, 3, 245, 17, 0, 4);
 			break;
 	
-		case 3: // '\003'
+		case 3:
 			if(altText)
 				drawWrappedText(game.getText(277), 145, 166, 3, 115, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(285), 145, 166, 3, 115, 17, 0, 4);
 			break;
 	
-		case 21: // '\025'
+		case 21:
 			if(altText)
 				drawWrappedText(game.getText(309), 145, 160, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(313), 145, 160, 3, 122, 17, 0, 4);
 			break;
 	
-		case 16: // '\020'
+		case 16:
 			if(altText)
 				drawWrappedText(game.getText(308), 145, 160, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(312), 145, 160, 3, 122, 17, 0, 4);
 			break;
 	
-		case 11: // '\013'
+		case 11:
 			if(altText)
 				drawWrappedText(game.getText(307), 145, 160, 3, 120, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(311), 145, 160, 3, 120, 17, 0, 4);
 			break;
 	
-		case 6: // '\006'
+		case 6:
 			if(altText)
 				drawWrappedText(game.getText(306), 145, 160, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(310), 145, 160, 3, 122, 17, 0, 4);
 			break;
 	
-		case 7: // '\007'
+		case 7:
 			if(altText)
 				drawWrappedText(game.getText(278), 145, 160, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(286), 145, 160, 3, 122, 17, 0, 4);
 		 break;
 	
-		case 8: // '\b'
+		case 8:
 			if(altText)
 				drawWrappedText(game.getText(279), 95, 165, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(287), 95, 165, 3, 122, 17, 0, 4);
 			break;
 	
-		case 9: // '\t'
+		case 9:
 			if(altText)
 				drawWrappedText(game.getText(280), 145, 160, 3, 122, 17, 0, 4);
 			else
 				drawWrappedText(game.getText(288), 145, 160, 3, 122, 17, 0, 4);
 			break;
 	
-		case 10: // '\n'
+		case 10:
 			if(altText)
 				drawWrappedText(game.getText(281), 95, 165, 3, 122, 17, 0, 4);
 			else
@@ -1461,13 +1461,13 @@ public class GameScreen implements Screen {
         // reaches frame 6, adds the scene animation and the second day button.
         switch(phase)
         {
-        case 0: // '\0'
+        case 0:
             (dayButtons[0]).setTransform(0);
             (dayButtons[0]).update(game.frameTime);
             (dayButtons[0]).paint(game.graphics);
             break;
 
-        case 1: // '\001'
+        case 1:
             (sceneAnim[0]).setTransform(0);
             (sceneAnim[0]).update(game.frameTime);
             (sceneAnim[0]).paint(game.graphics);
@@ -1482,7 +1482,7 @@ public class GameScreen implements Screen {
     {
         switch(game.gameMode)
         {
-        case 0: // '\0'
+        case 0:
             (game.scene).draw(game.graphics);
             if(game.cutsceneId < 2)
             {
@@ -1546,18 +1546,18 @@ public class GameScreen implements Screen {
                 }
                 switch((titleAnim[0]).getFrame())
                 {
-                case 5: // '\005'
+                case 5:
                     game.graphics.setColor(0);
                     game.graphics.fillRect(0, 0, getScreenWidth(), getScreenHeight());
                     break;
 
-                case 1: // '\001'
-                case 2: // '\002'
-                case 3: // '\003'
-                case 7: // '\007'
-                case 8: // '\b'
-                case 9: // '\t'
-                case 10: // '\n'
+                case 1:
+                case 2:
+                case 3:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
                     // A caption shows once the same frame has been seen on more than 5 updates,
                     // meaning from the sixth update on.
                     stepCount++;
@@ -1565,8 +1565,8 @@ public class GameScreen implements Screen {
                         ready = true;
                     break;
 
-                case 4: // '\004'
-                case 6: // '\006'
+                case 4:
+                case 6:
                 default:
                     ready = false;
                     stepCount = 0;
@@ -1597,7 +1597,7 @@ public class GameScreen implements Screen {
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             // The first 50 calls show black with text 375. After that, timer is pinned at 51 so it
             // cannot count on and overflow.
             if(timer++ < 50)
