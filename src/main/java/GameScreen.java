@@ -551,7 +551,6 @@ public class GameScreen implements Screen {
 
     public void drawConfirmPrompt() {
         drawBackground();
-        GameMain game = this.game;
         drawHeader(99);
         // Four text ranges are chosen by whether userId is set and whether hasBackground is true.
         if (userId == null) {
@@ -713,7 +712,6 @@ public class GameScreen implements Screen {
 
     public void drawResultMessage() {
         drawResultBackdrop();
-        GameMain game = this.game;
         drawWrappedText(this.game.getText(48), getScreenWidth() >> 1, getScreenWidth() - 20, 3, getScreenHeight() - 40, 17, 0, 0);
     }
 
@@ -861,9 +859,8 @@ public class GameScreen implements Screen {
 
     public void drawHeader(int pos) {
         // pos is the text id passed to getText, not a coordinate. The title always sits at y 35.
-        int text_y = 35;
         game.backgroundSheet.drawFrame(game.graphics, 1, 0, 44, 0);
-        drawCenteredText(game.getText(pos), 5, text_y, 68, 2);
+        drawCenteredText(game.getText(pos), 5, 35, 68, 2);
     }
 	public int dialogTimer2;
 	boolean wideLayout = true;
@@ -908,8 +905,7 @@ public class GameScreen implements Screen {
 	
     public void drawLabel(int i)
     {
-    	int k = 62;
-    	(game.menuSprites).draw(game.graphics, 5, 120, k, 0);
+    	(game.menuSprites).draw(game.graphics, 5, 120, 62, 0);
     	drawCenteredText(game.getText(i), 120, 54, 17, 0);
     }
 	
@@ -2829,7 +2825,6 @@ public class GameScreen implements Screen {
             this.drawWrappedText(game.getText(128), this.getScreenWidth() >> 1, this.getScreenWidth(), 3, this.getScreenHeight() - 115, 17, 0, 1);
         }
         int itemid = 0;
-        String dis = "";
         if (cursorPos < game.itemCount)
         {
             itemid = game.shopItems[this.cursorPos];
@@ -3559,13 +3554,10 @@ public class GameScreen implements Screen {
             ((BaseCanvas) game).fillTranslucent(game.graphics, 0, 0, 240, 320, 150);
 
         }
-        int flash;
         if (!game.ready) {
-            flash = 28;
-            game.popupSprites.drawFrame(game.graphics, flash, 120, 120, 0);
+            game.popupSprites.drawFrame(game.graphics, 28, 120, 120, 0);
         } else {
-            flash = 29;
-            game.popupSprites.drawFrame(game.graphics, flash, 120, 120, 0);
+            game.popupSprites.drawFrame(game.graphics, 29, 120, 120, 0);
         }
 
         if (game.ready) {
@@ -3593,17 +3585,13 @@ public class GameScreen implements Screen {
      * pack number attempts, which must be a valid index into packPrices and packAmounts.
      */
     public void drawPackPage() {
-        int offsetX;
-        int offsetY;
         drawBackground();
         if (menuState == 0) {
             game.titleSprites.drawFrame(game.graphics, 2, getScreenWidth() >> 1, 50, 0);
             game.popupSprites.drawFrame(game.graphics, 30, 120, 180, 0);
             // Text 496 is left out for the "IndiaNew" and "WAP" variants.
             if (!game.variant.equals("IndiaNew") && !game.variant.equals("WAP")) {
-                offsetX = 0;
-                offsetY = 3;
-                drawWrappedText(game.getText(496), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 20, 10, 0 + (getScreenHeight() >> 1) + 85, 17, offsetX, offsetY);
+                drawWrappedText(game.getText(496), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 20, 10, 0 + (getScreenHeight() >> 1) + 85, 17, 0, 3);
             }
             game.titleSprites.drawFrame(game.graphics, 3, 135, 170, 0);
             background2.drawFrame(game.graphics, 77, 40, 170, 0);
@@ -3618,9 +3606,7 @@ public class GameScreen implements Screen {
             drawWrappedText(game.packPrices[attempts] + "", 163, getScreenWidth() - 20, 2, 0 + (getScreenHeight() >> 1) + 20, 17, 0, 0);
             drawWrappedText(game.packAmounts[attempts] + "", 93, getScreenWidth() - 20, 2, 0 + (getScreenHeight() >> 1) + 20, 17, 0, 0);
             if (!game.variant.equals("IndiaNew") && !game.variant.equals("WAP")) {
-                offsetX = 0;
-                offsetY = 3;
-                drawWrappedText(game.getText(496), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 20, 10, 0 + (getScreenHeight() >> 1) + 85, 17, offsetX, offsetY);
+                drawWrappedText(game.getText(496), 0 + (getScreenWidth() >> 1), 0 + getScreenWidth() - 20, 10, 0 + (getScreenHeight() >> 1) + 85, 17, 0, 3);
             }
             drawHeader(362);
         }
@@ -3698,8 +3684,7 @@ public class GameScreen implements Screen {
                 game.graphics.drawRect(0, 228, 130, 15);
                 game.graphics.setColor(0);
                 game.graphics.fillRect(1, 229, 128, 13);
-                int toPad = 20;
-                drawCenteredText(game.getText(373), 0 + 2, 0 + 230, toPad, 3);
+                drawCenteredText(game.getText(373), 0 + 2, 0 + 230, 20, 3);
             }
             game.hudSprites.drawFrame(game.graphics, 7, 0 + 1, 0 + 271, 0);
         }
@@ -3992,8 +3977,7 @@ public class GameScreen implements Screen {
                 // Past level 1 the tip cycles 0..4. A tip of 4 becomes 5 and wraps to 0. A value
                 // left at 5 or 6 from level 1 also wraps to 0.
                 if (this.game.profileLevel > 1) {
-                    final GameMain game2 = this.game;
-                    ++game2.tipIndex;
+                    ++this.game.tipIndex;
                     if (this.game.tipIndex > 4) {
                         this.game.tipIndex = 0;
                     }
@@ -4034,7 +4018,6 @@ public class GameScreen implements Screen {
                 break;
             }
             case 23: {
-                final GameMain game = this.game;
                 this.setKeyMapping(4);
                 break;
             }
@@ -4572,8 +4555,7 @@ public class GameScreen implements Screen {
             case 125: {
                 this.resetKeyMapping();
                 if (this.game.profileLevel > 1) {
-                    final GameMain game4 = this.game;
-                    ++game4.tipIndex;
+                    ++this.game.tipIndex;
                     if (this.game.tipIndex > 4) {
                         this.game.tipIndex = 0;
                     }
@@ -5586,7 +5568,6 @@ public class GameScreen implements Screen {
                     ((BaseCanvas) game).drawText( game.graphics, game.getText( 337 ), 80, 90, Graphics.TOP | Graphics.LEFT ) ;
                     ((BaseCanvas) game).drawText( game.graphics, game.getText( 338 ), 150, 90, Graphics.TOP | Graphics.LEFT ) ;
 
-                    String s;
                     ((BaseCanvas) game).setFont(animFrames[ 1 ]);
 
 		            // the player's own row, drawn below the frame
@@ -5597,8 +5578,7 @@ public class GameScreen implements Screen {
                     else
                     {
         		        ((BaseCanvas) game).drawText( game.graphics, boardTitle[boardType][0][0], 30, 240, Graphics.TOP | Graphics.LEFT ) ;
-					    s = truncate( boardTitle[boardType][0][1], 5 );
-                        ((BaseCanvas) game).drawText( game.graphics, s, 80, 240, Graphics.TOP | Graphics.LEFT ) ;
+                        ((BaseCanvas) game).drawText( game.graphics, truncate( boardTitle[boardType][0][1], 5 ), 80, 240, Graphics.TOP | Graphics.LEFT ) ;
                         ((BaseCanvas) game).drawText( game.graphics, boardTitle[boardType][0][2], 150, 240, Graphics.TOP | Graphics.LEFT ) ;
                     }
 
