@@ -314,7 +314,7 @@ public class BaseCanvas extends GameMain {
         frameTime += TICK;
         screen.frameCounter++;
         screen.blinkCounter++;
-        screen.dialogTimer2++;
+        screen.tickCount++;
         screen.beatPhase = frameTime / TICK % 60;
         while (keys.size() > 0) {
             int key = ((Integer) keys.elementAt(0)).intValue();
@@ -755,10 +755,10 @@ public class BaseCanvas extends GameMain {
         } else if (gs.SCREEN == 36 && action == FIRE && gs.cursorRow < owned) {
             int[] slots = gameMode == 1 ? altWeaponSlots : weaponSlots;
             equippedWeaponCount = toggle(equippedWeapons, equippedWeaponCount, slots[gs.cursorRow] - 1);
-            gs.fadeStep = 0;
+            gs.weaponHint = 0;
         } else if (action == FIRE && gs.cursorPos < itemCount) {
             equippedItemCount = toggle(equippedItems, equippedItemCount, shopItems[gs.cursorPos]);
-            gs.fadeTarget = 0;
+            gs.itemHint = 0;
         } else if (keyCode == SOFT_LEFT && gs.SCREEN == 36) {
             show(37);
         } else if (keyCode == SOFT_LEFT) {

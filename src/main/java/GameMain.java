@@ -479,7 +479,7 @@ public abstract class GameMain extends Canvas {
             coins -= upgradePrice;
             row[2]++;
             // the bought row's sparkle plays once on the list
-            screen.phase2 = 1;
+            screen.sparklePhase = 1;
             screen.gauges[4].setAnimation(17);
             screen.persistSection((byte) 0, PROFILE_RECORD);
         }

@@ -25,8 +25,8 @@ public class GameScreen implements Screen {
     public boolean isFlashing;
     public boolean isBlinking;
     public int blinkCounter;
-    public int fadeStep;
-    public int fadeTarget;
+    public int weaponHint;
+    public int itemHint;
     public boolean isFading;
     public boolean isPaused;
     public int selectedWave;
@@ -296,8 +296,8 @@ public class GameScreen implements Screen {
         isFlashing = false;
         isBlinking = false;
         blinkCounter = 0;
-        fadeStep = 1;
-        fadeTarget = 1;
+        weaponHint = 1;
+        itemHint = 1;
         isFading = false;
         scrollOffset = 0;
         scrollActive = false;
@@ -456,10 +456,10 @@ public class GameScreen implements Screen {
     }
 
     // 1 loads the profile from the given record, 0 stores it there
-    public void persistSection(final byte section, final int slot) {
-        // Only sections 1 (load) and 0 (store) do anything; any other value leaves both the record
+    public void persistSection(final byte op, final int slot) {
+        // Only ops 1 (load) and 0 (store) do anything; any other value leaves both the record
         // and the fields untouched.
-        if (section == 1) {
+        if (op == 1) {
             BaseCanvas.readBuffer = ((BaseCanvas) game).loadRecord(slot);
             BaseCanvas.readOffset = 0;
             if (BaseCanvas.readBuffer != null) {
@@ -484,7 +484,7 @@ public class GameScreen implements Screen {
                 game.staminaTime = BaseCanvas.readLong();
                 game.profileVersion = BaseCanvas.readInt();
             }
-        } else if (section == 0) {
+        } else if (op == 0) {
             // Profile record layout. The load branch above reads these fields in exactly this
             // order, so both lists must change together. The buffer has a fixed size of 1024
             // bytes.
@@ -857,12 +857,12 @@ public class GameScreen implements Screen {
         drawWrappedText(game.getText(63), getScreenWidth() >> 1, getScreenWidth() - 60, 3, 97, 17, 0, 1);
     }
 
-    public void drawHeader(int pos) {
-        // pos is the text id passed to getText, not a coordinate. The title always sits at y 35.
+    public void drawHeader(int textId) {
+        // The title always sits at y 35.
         game.backgroundSheet.drawFrame(game.graphics, 1, 0, 44, 0);
-        drawCenteredText(game.getText(pos), 5, 35, 68, 2);
+        drawCenteredText(game.getText(textId), 5, 35, 68, 2);
     }
-	public int dialogTimer2;
+	public int tickCount;
 	boolean wideLayout = true;
     int creditCount = 25;
     int creditStart = 60;
@@ -903,10 +903,10 @@ public class GameScreen implements Screen {
 	public int curtainOffset;
 	public int paintFlags = 0;
 	
-    public void drawLabel(int i)
+    public void drawLabel(int textId)
     {
     	(game.menuSprites).draw(game.graphics, 5, 120, 62, 0);
-    	drawCenteredText(game.getText(i), 120, 54, 17, 0);
+    	drawCenteredText(game.getText(textId), 120, 54, 17, 0);
     }
 	
     public void drawHelpScreen()
@@ -945,7 +945,7 @@ public class GameScreen implements Screen {
         drawHeader(11);
         if(!dialogOpen)
         {
-            if(dialogTimer2 % 2 == 0)
+            if(tickCount % 2 == 0)
                 scrollOffset3 += 2;
             // The scroll gains 2 every other tick and stops once it passes 1728, which leaves the
             // last of the 25 entries still on screen. dialogOpen then freezes the list for good.
@@ -1664,7 +1664,7 @@ public class GameScreen implements Screen {
     }
 
     MenuItem[] overlaySprites;
-    int phase2;
+    int sparklePhase;
     String title = "";
     int selectedIndex;
     int visibleCount = 0;
@@ -1873,7 +1873,7 @@ public class GameScreen implements Screen {
                     cursorSprites[1].setFrame(0);
                     cursorSprites[1].update(game.frameTime);
                     cursorSprites[1].paint(game.graphics);
-                    if (phase2 == 1) {
+                    if (sparklePhase == 1) {
                         gauges[4].setX(131);
                         gauges[4].setY(yPos + 10);
                         gauges[4].setFrame(0);
@@ -1881,9 +1881,9 @@ public class GameScreen implements Screen {
                         gauges[4].paint(game.graphics);
                     }
                     // The check runs after the paint, so the frame that reaches 400 is still
-                    // shown. Phase 2 then hides the button until phase2 is set back to 1.
-                    if (gauges[4].getElapsed() >= 400 && phase2 == 1) {
-                        phase2 = 2;
+                    // shown. Phase 2 then hides the button until sparklePhase is set back to 1.
+                    if (gauges[4].getElapsed() >= 400 && sparklePhase == 1) {
+                        sparklePhase = 2;
                     }
                 }
                 // The frame offset uses first + row, not the on-screen position, and is capped at
@@ -2439,9 +2439,9 @@ public class GameScreen implements Screen {
         ///////////////////////////////////////////////////////// items image update
         if (menu_yloc == itemType)
         {
-            // The animation plays on the row matching itemType only while phase2 is 1. When it
-            // reaches 400 its time, phase2 moves to 2 and the animation stops drawing.
-            if (phase2 == 1)
+            // The animation plays on the row matching itemType only while sparklePhase is 1. When it
+            // reaches 400 its time, sparklePhase moves to 2 and the animation stops drawing.
+            if (sparklePhase == 1)
             {
                 spOverlays[4].setX(x - 40);
                 spOverlays[4].setY(y);
@@ -2451,8 +2451,8 @@ public class GameScreen implements Screen {
             }
             if (spOverlays[4].getElapsed() >= 400)
             {
-                if (phase2 == 1)
-                    phase2 = 2;
+                if (sparklePhase == 1)
+                    sparklePhase = 2;
             }
         }
     }
@@ -2524,7 +2524,7 @@ public class GameScreen implements Screen {
             ////////////////////////////////// cursor
             if (i == cursorRow)
             {
-                if ((game.stage <= 2) && (fadeStep == 1))
+                if ((game.stage <= 2) && (weaponHint == 1))
                 {
                     // blink the cursor
                     if (((blinkCounter >> 2) % 2) == 0)
@@ -2540,7 +2540,7 @@ public class GameScreen implements Screen {
         }
         if (game.stage <= 2)
         {
-            if (fadeStep == 1)
+            if (weaponHint == 1)
                 this.drawWrappedText(game.getText(366), this.getScreenWidth() >> 1, this.getScreenWidth() >> 1, 3, this.getScreenHeight() - 130, 17, 0, 1);
             else
                 this.drawWrappedText(game.getText(422), this.getScreenWidth() >> 1, this.getScreenWidth() >> 1, 3, this.getScreenHeight() - 130, 17, 0, 1);
@@ -2618,7 +2618,7 @@ public class GameScreen implements Screen {
             int pid = game.equippedWeapons[m];
             game.slotPainter.drawFrame(game.graphics, 6, 1 + m * 48, 238, 0);
             game.graphics.setClip(3 + m * 46, 240, 43, 40);
-            if (fadeStep != 1)
+            if (weaponHint != 1)
             {
                 if (game.gameMode == 1)
                     game.graphics.drawImage(game.altWeaponImages[pid], 3 + m * 46 - 43, 240, 20);
@@ -2732,7 +2732,7 @@ public class GameScreen implements Screen {
             /////////////// cursor
             if (i == cursorPos)
             {
-                if ((game.stage <= 2) && (fadeTarget == 1))
+                if ((game.stage <= 2) && (itemHint == 1))
                 {
                     // blink the cursor
                     if (((blinkCounter >> 2) % 2) == 0)
@@ -2814,7 +2814,7 @@ public class GameScreen implements Screen {
 
         if (game.stage <= 2)
         {
-            if (fadeTarget == 1)
+            if (itemHint == 1)
                 this.drawWrappedText(game.getText(367), this.getScreenWidth() >> 1, this.getScreenWidth() >> 1, 3, this.getScreenHeight() - 130, 17, 0, 1);
             else
                 this.drawWrappedText(game.getText(421), this.getScreenWidth() >> 1, this.getScreenWidth() >> 1, 3, this.getScreenHeight() - 130, 17, 0, 1);
@@ -3505,9 +3505,9 @@ public class GameScreen implements Screen {
                 cursorSprites[1].update(game.frameTime);
                 cursorSprites[1].paint(game.graphics);
 
-                // gauges[4] animates only while phase2 is 1. Once it has run 400 time units,
-                // phase2 moves to 2 and the gauge stops being drawn.
-                if (phase2 == 1) {
+                // gauges[4] animates only while sparklePhase is 1. Once it has run 400 time units,
+                // sparklePhase moves to 2 and the gauge stops being drawn.
+                if (sparklePhase == 1) {
                     gauges[4].setX(124 + tampa);
                     gauges[4].setY(thumbY + 10);
                     gauges[4].setFrame(0);
@@ -3515,8 +3515,8 @@ public class GameScreen implements Screen {
                     gauges[4].paint(game.graphics);
                 }
 
-                if (gauges[4].getElapsed() >= 400 && phase2 == 1) {
-                    phase2 = 2;
+                if (gauges[4].getElapsed() >= 400 && sparklePhase == 1) {
+                    sparklePhase = 2;
                 }
             }
             // The row frame is 18 + listIndex, with listIndex capped at 3. For example, minChars 2
