@@ -692,7 +692,7 @@ public class BaseCanvas extends GameMain {
         }
     }
 
-    // ---- packs: the billing stand-in decides; unpaid brings nothing
+    // ---- packs: billing decides; unpaid brings nothing
 
     void packKey(int action, int step, boolean fire) {
         GameScreen gs = screen;

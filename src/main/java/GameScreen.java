@@ -905,7 +905,7 @@ public class GameScreen implements Screen {
 	
     public void drawLabel(int textId)
     {
-    	(game.menuSprites).draw(game.graphics, 5, 120, 62, 0);
+    	game.menuSprites.drawFrame(game.graphics, 5, 120, 62, 0);
     	drawCenteredText(game.getText(textId), 120, 54, 17, 0);
     }
 	
@@ -967,7 +967,7 @@ public class GameScreen implements Screen {
             // Everything drawn for an entry is clipped to the area below the 45-pixel header, so
             // entries scroll under it instead of over it.
             game.graphics.setClip(clipX, clipY, clipW, clipH);
-            background2.draw(game.graphics, 98, 2, creditY, 0);
+            background2.drawFrame(game.graphics, 98, 2, creditY, 0);
             // Entry i shows text 426 + i, so texts 426 to 450 must exist for the 25 entries.
             drawWrappedText(game.getText(426 + i), 140, 225, 3, -scrollOffset3 + creditStart + i * creditSpacing + 20, 17, 0, 0);
             // wrap is advanced before it is used, so the first entry shows icon 1, and the icons
@@ -1036,15 +1036,15 @@ public class GameScreen implements Screen {
             // the selected argument.
             if(id - first == actionState)
             {
-                (game.menuSprites).draw(game.graphics, 3, centerX, top + (id - first) * 40, 0);
+                game.menuSprites.drawFrame(game.graphics, 3, centerX, top + (id - first) * 40, 0);
                 drawCenteredText(text, centerX, top + (id - first) * 40 + 6, alignment, 0);
             } else
             {
-                (game.menuSprites).draw(game.graphics, 2, centerX, top + (id - first) * 40, 0);
+                game.menuSprites.drawFrame(game.graphics, 2, centerX, top + (id - first) * 40, 0);
                 drawCenteredText(text, centerX, top + (id - first) * 40 + 6, alignment, 1);
             }
             if(SCREEN == 106 && (id == 400 || id == 406))
-                (game.menuSprites).draw(game.graphics, 15, centerX, top + (id - first) * 40, 0);
+                game.menuSprites.drawFrame(game.graphics, 15, centerX, top + (id - first) * 40, 0);
         }
 
     }
@@ -1274,9 +1274,9 @@ public class GameScreen implements Screen {
         // rewardType 0 uses reward icon frame 1 and the "Stamina" line. Any other value uses frame
         // 0 and "Coins".
         if(game.rewardType == 0)
-            (game.rewardIcons).draw(game.graphics, 1, 0, 0, 0);
+            game.rewardIcons.drawFrame(game.graphics, 1, 0, 0, 0);
         else
-            (game.rewardIcons).draw(game.graphics, 0, 0, 0, 0);
+            game.rewardIcons.drawFrame(game.graphics, 0, 0, 0, 0);
         drawHeader(246);
         drawWrappedText(game.getText(247), getScreenWidth() >> 1, getScreenWidth() - 60, 2, 210, 17, 0, 0);
         drawWrappedText(game.getText(248), getScreenWidth() >> 1, getScreenWidth() - 60, 2, 250, 17, 0, 0);
@@ -1310,7 +1310,7 @@ public class GameScreen implements Screen {
     {
         if(game.gameMode == 2)
         {
-            (game.hudSprites).draw(game.graphics, 30, 120, 106, 0);
+            game.hudSprites.drawFrame(game.graphics, 30, 120, 106, 0);
             drawWrappedText(extraText, getScreenWidth() >> 1, getScreenWidth() - 60, 2, 106, 17, 0, 3);
         } else
         {
@@ -1328,7 +1328,7 @@ public class GameScreen implements Screen {
     public void drawFlagPanel()
     {
         drawBackground();
-        (game.panelBackground).draw(game.graphics, 0, 0, 0, 0);
+        game.panelBackground.drawFrame(game.graphics, 0, 0, 0, 0);
         if(showFlag)
         {
             ((game.flagAnims)[0]).setX(0);
@@ -1495,15 +1495,15 @@ public class GameScreen implements Screen {
                 game.graphics.fillRect(0, 0, getScreenWidth(), getScreenHeight() / 2 - curtainOffset);
                 game.graphics.setColor(0);
                 game.graphics.fillRect(0, getScreenHeight() / 2 + curtainOffset, getScreenWidth(), getScreenHeight() / 2);
-                sceneSet.draw(game.graphics, 72, 0, 0, 0);
+                sceneSet.drawFrame(game.graphics, 72, 0, 0, 0);
                 if(game.cutsceneId == 25)
                 {
-                    titleSet.draw(game.graphics, 18, 0, 0, 0);
+                    titleSet.drawFrame(game.graphics, 18, 0, 0, 0);
                     drawStateText(484);
                 } else
                 {
-                    daySet.draw(game.graphics, 80, 0, 0, 0);
-                    titleSet.draw(game.graphics, 7, 0, 0, 0);
+                    daySet.drawFrame(game.graphics, 80, 0, 0, 0);
+                    titleSet.drawFrame(game.graphics, 7, 0, 0, 0);
                     drawStateText(game.cutsceneId);
                 }
                 // The black bars are drawn a second time so that the overlays just drawn are
@@ -1611,15 +1611,15 @@ public class GameScreen implements Screen {
                 else
                     stepCount = 16;
                 (game.scene).draw(game.graphics);
-                sceneSet.draw(game.graphics, 72, 0, 0, 0);
+                sceneSet.drawFrame(game.graphics, 72, 0, 0, 0);
                 game.drawActors();
                 game.graphics.setColor(0);
                 game.graphics.fillRect(0, 0, getScreenWidth(), 95);
                 game.graphics.fillRect(0, 285, getScreenWidth(), 40);
-                titleSet.draw(game.graphics, 20, 0, 0, 0);
-                scoreSet.draw(game.graphics, 0, 206, 232, 0);
-                bonusSet.draw(game.graphics, 9, 211, 245, 0);
-                coinSet.draw(game.graphics, 0, 153, 257, 0);
+                titleSet.drawFrame(game.graphics, 20, 0, 0, 0);
+                scoreSet.drawFrame(game.graphics, 0, 206, 232, 0);
+                bonusSet.drawFrame(game.graphics, 9, 211, 245, 0);
+                coinSet.drawFrame(game.graphics, 0, 153, 257, 0);
                 if(ready)
                     drawStateText(376);
             }
@@ -1648,7 +1648,7 @@ public class GameScreen implements Screen {
         {
             drawWrappedText((new StringBuffer(" ")).append(game.profile.points).toString(), (getScreenWidth() >> 1) + 10, getScreenWidth() - 50, 3, getScreenHeight() >> 1, 20, 0, 6);
             ((game.icons)[8]).draw(game.graphics, (getScreenWidth() >> 1) - (((game.icons)[8]).getWidth(0) >> 1), (getScreenHeight() >> 1) + 40, 0);
-            (game.hudSprites).draw(game.graphics, 30, 120, 40, 0);
+            game.hudSprites.drawFrame(game.graphics, 30, 120, 40, 0);
             if(game.gameMode == 0)
                 drawWrappedText((new StringBuffer("Score : ")).append(game.scoreModeOne).toString(), 120, getScreenWidth() - 50, 3, 40, 17, 0, 3);
             else

@@ -18,8 +18,4 @@ public class Painter {
     public void drawFrame(Graphics g, int frame, int x, int y, int transform) {
         frames[frame].draw(g, x, y, transform);
     }
-
-    public void draw(Graphics g, int frame, int x, int y, int transform) {
-        drawFrame(g, frame, x, y, transform);
-    }
 }
