@@ -896,7 +896,7 @@ public class GameScreen implements Screen {
 	boolean altText;
 	public int stepCount;
 	public boolean ready;
-	public int lastAnimState = 0;
+	public int lastTitleFrame = 0;
 	public boolean finished;
 	public int slideY;
 	public int phase = 0;
@@ -953,7 +953,7 @@ public class GameScreen implements Screen {
                 dialogOpen = true;
         }
         // cycles through the credit icons, one per entry
-        int wrap = 0;
+        int iconIndex = 0;
         for(int i = 0; i < creditCount; i++)
         {
             int clipX = 0;
@@ -970,16 +970,16 @@ public class GameScreen implements Screen {
             background2.drawFrame(game.graphics, 98, 2, creditY, 0);
             // Entry i shows text 426 + i, so texts 426 to 450 must exist for the 25 entries.
             drawWrappedText(game.getText(426 + i), 140, 225, 3, -scrollOffset3 + creditStart + i * creditSpacing + 20, 17, 0, 0);
-            // wrap is advanced before it is used, so the first entry shows icon 1, and the icons
+            // iconIndex is advanced before it is used, so the first entry shows icon 1, and the icons
             // run 1..7 and then 0. creditIcons needs at least 8 images.
-            if(wrap < 7)
-                wrap++;
+            if(iconIndex < 7)
+                iconIndex++;
             else
-                wrap = 0;
+                iconIndex = 0;
             // The icon gets a narrower clip, 43 pixels wide, so it cannot spill into the text
             // column.
             game.graphics.setClip(0, 45, 43, getScreenHeight());
-            game.graphics.drawImage(game.creditIcons[wrap], 3, creditY + 15, 20);
+            game.graphics.drawImage(game.creditIcons[iconIndex], 3, creditY + 15, 20);
             // The clip is reset to the full 240x320 screen so later drawing is not cut off. This
             // assumes that screen size, as the hard-coded 120 centre lines elsewhere do.
             game.graphics.setClip(0, 0, 240, 320);
@@ -1532,11 +1532,11 @@ public class GameScreen implements Screen {
                 (titleAnim[0]).paint(game.graphics);
                 // When the frame changes, the text counter restarts, so a caption only shows after
                 // its frame has been on screen for a while.
-                if((titleAnim[0]).getFrame() != lastAnimState)
+                if((titleAnim[0]).getFrame() != lastTitleFrame)
                 {
                     if((titleAnim[0]).getFrame() == 6)
                         phase = 1;
-                    lastAnimState = (titleAnim[0]).getFrame();
+                    lastTitleFrame = (titleAnim[0]).getFrame();
                     ready = false;
                     stepCount = 0;
                 }
@@ -3469,37 +3469,35 @@ public class GameScreen implements Screen {
     public void drawList() {
         drawBackground();
         background2.drawFrame(game.graphics, 25, 0, 0, 0);
-        int startIdx = attempts;
-        int maxVisible = game.packCount + attempts;
-        int oldValue = game.packCount;
+        int packCount = game.packCount;
         // The window starts one row before the selection once attempts reaches 2. For example,
-        // attempts = 3 gives minChars = 2 and shows rows 2 and 3.
-        int minChars = (attempts < 2) ? 0 : (attempts - 2 + 1);
-        int maxChars = minChars + 2;
+        // attempts = 3 gives topRow = 2 and shows rows 2 and 3.
+        int topRow = (attempts < 2) ? 0 : (attempts - 2 + 1);
+        int endRow = topRow + 2;
 
         // With fewer than 3 packs, rows 0..packCount-2 are shown. The "Tequila" variant shows all
         // packCount rows.
-        if (oldValue < 3) {
-            minChars = 0;
-            maxChars = oldValue - 1;
+        if (packCount < 3) {
+            topRow = 0;
+            endRow = packCount - 1;
             if (game.variant.equals("Tequila"))
-                maxChars = oldValue;
+                endRow = packCount;
         }
 
-        for (int visibleIndex = minChars; visibleIndex < maxChars; visibleIndex++) {
+        for (int visibleIndex = topRow; visibleIndex < endRow; visibleIndex++) {
 
             // Rows are 102 px apart, starting at y = 89, no matter which rows are visible.
-            int rowY = 0 + 89 + (visibleIndex - minChars) * 102;
+            int rowY = 0 + 89 + (visibleIndex - topRow) * 102;
 
             background2.drawFrame(game.graphics, 17, 0 + 4, rowY, 0);
 
             if (visibleIndex == attempts) {
                 background2.drawFrame(game.graphics, 14, 0 + 4, rowY, 0);
-                int tampa = 7;
+                int cursorOffsetX = 7;
                 int thumbY = rowY;
 
                 thumbY += 5;
-                cursorSprites[1].setX(124 + tampa);
+                cursorSprites[1].setX(124 + cursorOffsetX);
                 cursorSprites[1].setY(thumbY + 10);
                 cursorSprites[1].setFrame(0);
                 cursorSprites[1].update(game.frameTime);
@@ -3508,7 +3506,7 @@ public class GameScreen implements Screen {
                 // gauges[4] animates only while sparklePhase is 1. Once it has run 400 time units,
                 // sparklePhase moves to 2 and the gauge stops being drawn.
                 if (sparklePhase == 1) {
-                    gauges[4].setX(124 + tampa);
+                    gauges[4].setX(124 + cursorOffsetX);
                     gauges[4].setY(thumbY + 10);
                     gauges[4].setFrame(0);
                     gauges[4].update(game.frameTime);
@@ -3519,11 +3517,11 @@ public class GameScreen implements Screen {
                     sparklePhase = 2;
                 }
             }
-            // The row frame is 18 + listIndex, with listIndex capped at 3. For example, minChars 2
+            // The row frame is 18 + listIndex, with listIndex capped at 3. For example, topRow 2
             // and visibleIndex 3 give 5, which is capped to 3, so frame 21 is used.
-            int listIndex = minChars + visibleIndex < 4 ? minChars + visibleIndex : 3;
+            int listIndex = topRow + visibleIndex < 4 ? topRow + visibleIndex : 3;
             background2.drawFrame(game.graphics, 18 + listIndex, 0 + 4, rowY, 0);
-            // packAmounts and packPrices must hold at least maxChars entries.
+            // packAmounts and packPrices must hold at least endRow entries.
             drawCenteredText(game.getText(457) + game.packAmounts[visibleIndex] + " " + game.getText(458), 10, rowY + 45 + 20, 20, 0);
             if (game.variant.equals("Tequila")) {
                 drawCenteredText(null, 100, rowY + 20, 17, 2);
